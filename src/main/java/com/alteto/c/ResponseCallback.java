@@ -1,0 +1,5 @@
+package com.alteto.c;
+
+public interface ResponseCallback {
+	void onResponse(Object response);
+}

@@ -1,0 +1,81 @@
+package com.elremex.doraemon;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+// 异步图片下载类
+public class AsyncImageLoader {
+	private HashMap<String, SoftReference<Drawable>> imageCache;
+	private static AsyncImageLoader _instance;
+
+	public static AsyncImageLoader GetInstance() {
+		if (_instance == null) {
+			_instance = new AsyncImageLoader();
+		}
+		return _instance;
+	}
+
+	private AsyncImageLoader() {
+		imageCache = new HashMap<String, SoftReference<Drawable>>();
+	}
+
+	public Drawable loadDrawable(final String imageUrl,final LoadImageHandler handler, ImageCallback imageCallback) {
+		if (imageCache.containsKey(imageUrl)) {
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			Drawable drawable = softReference.get();
+			if (drawable != null) {
+				return drawable;
+			}
+		}
+		
+		handler.imageCallback = imageCallback;
+		new Thread() {
+			public void run() {
+				Looper.prepare();
+				Drawable drawable = loadImageFromUrl(imageUrl);
+				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				Message message = handler.obtainMessage(0, drawable);
+				handler.sendMessage(message);
+				Looper.loop();
+			}
+		}.start();
+		return null;
+	}
+
+	public static class LoadImageHandler extends Handler {
+		public ImageCallback imageCallback;
+
+		@Override
+		public void handleMessage(Message message) {
+			imageCallback.imageLoaded((Drawable) message.obj);
+		}
+	}
+
+	public static Drawable loadImageFromUrl(String url) {
+		URL m;
+		InputStream i = null;
+		try {
+			m = new URL(url);
+			i = (InputStream) m.getContent();
+		} catch (MalformedURLException e1) {
+			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		Drawable d = Drawable.createFromStream(i, "src");
+		return d;
+	}
+
+	public interface ImageCallback {
+		public void imageLoaded(Drawable imageDrawable);
+	}
+}

@@ -1,0 +1,5 @@
+package com.elremex.doraemon;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

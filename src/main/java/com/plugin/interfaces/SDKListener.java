@@ -1,0 +1,5 @@
+package com.plugin.interfaces;
+
+public interface SDKListener<T> {
+	void onFinish(T obj);
+}

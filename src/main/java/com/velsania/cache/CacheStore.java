@@ -1,0 +1,145 @@
+package com.velsania.cache;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores key/value pairs in a properties file on external storage. Every read and write reloads
+ * the whole file, so nothing is cached in memory.
+ */
+public final class CacheStore {
+	private static CacheStore instance;
+	private static final String cacheDir = Environment
+			.getExternalStorageDirectory().getAbsolutePath() + "/ddle/caches";
+	public static final String cacheFile = cacheDir + File.separator
+			+ "cache.dat";
+	private File file;
+
+	/**
+	 * Creates the cache directory and an empty file only while external storage is mounted. On
+	 * other states the file may not exist, and later loads return empty properties.
+	 */
+	public CacheStore() {
+		file = new File(cacheDir + File.separator + "cache.dat");
+		if (Environment.getExternalStorageState().equals("mounted"))
+			try {
+				if (!file.getParentFile().exists()) {
+					file.getParentFile().mkdirs();
+					// The file is only created when the directory was also missing, so an existing
+					// directory with no file is left as is.
+					if (!file.exists())
+						file.createNewFile();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+	}
+
+	/**
+	 * Lazy singleton without synchronization. Two threads calling at once may each build an
+	 * instance.
+	 */
+	public static CacheStore getInstance() {
+		if (instance == null) {
+			instance = new CacheStore();
+		}
+		return instance;
+	}
+
+	/**
+	 * Returns "" for a missing key or an unreadable file, never null.
+	 */
+	public static String getValue(String paramString) {
+		String str = "";
+		Properties localProperties = loadProperties(cacheFile);
+		Object localObject = localProperties.get(paramString);
+		if (localObject != null) {
+			str = localObject.toString();
+		}
+		return str;
+	}
+
+	/**
+	 * Read-modify-write of the whole file. Concurrent callers can overwrite each other's keys.
+	 */
+	public static void putValue(String paramString1, String paramString2) {
+		Properties localProperties = loadProperties(cacheFile);
+		localProperties.put(paramString1, paramString2);
+		saveProperties(cacheFile, localProperties);
+	}
+
+	/**
+	 * Truncates and rewrites the file. Failures are printed and swallowed, so callers cannot tell
+	 * whether the save happened.
+	 */
+	public static void saveProperties(String paramString,
+			Properties paramProperties) {
+		try {
+			FileOutputStream localFileOutputStream = new FileOutputStream(
+					paramString, false);
+			paramProperties.store(localFileOutputStream, "");
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Only the first element is checked. The comparison already ignores case, so the lowercasing
+	 * has no effect. An empty array throws.
+	 */
+	public static boolean isTrue(String[] items) {
+		String[] paramArrayOfString = items;
+		return paramArrayOfString[0].toLowerCase().equalsIgnoreCase("true");
+	}
+
+	/**
+	 * Returns empty properties when the file is missing or unreadable, never null.
+	 */
+	public static Properties loadProperties(String paramString) {
+		Properties localProperties = new Properties();
+		try {
+			FileInputStream localFileInputStream = new FileInputStream(
+					paramString);
+			localProperties.load(localFileInputStream);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return localProperties;
+	}
+
+	/**
+	 * Copies every entry as a string value into a new JSON object. Null keys or values are
+	 * skipped.
+	 */
+	public static JSONObject toJsonObject() {
+		JSONObject localJSONObject = new JSONObject();
+		Properties localProperties = loadProperties(cacheFile);
+		Iterator localIterator = localProperties.entrySet().iterator();
+		while (true) {
+			if (!localIterator.hasNext()) {
+				return localJSONObject;
+			}
+			Map.Entry localEntry = (Map.Entry) localIterator.next();
+			Object localObject1 = localEntry.getKey();
+			Object localObject2 = localEntry.getValue();
+			if ((localObject1 == null) || (localObject2 == null))
+				continue;
+			try {
+				localJSONObject.put(localObject1.toString(),
+						localObject2.toString());
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.velsania.cachekeys;
+
+public interface CacheKeys {
+     String downCacheKey = "downCache".hashCode()+"";
+     String downPluginKey = "downPlugin".hashCode()+"";
+}

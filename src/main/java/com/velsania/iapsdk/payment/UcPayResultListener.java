@@ -1,0 +1,96 @@
+package com.velsania.iapsdk.payment;
+
+import android.os.Message;
+
+import cn.uc.paysdk.face.commons.Response;
+import cn.uc.paysdk.face.commons.SDKCallbackListener;
+import cn.uc.paysdk.face.commons.SDKError;
+
+import com.velsania.entity.HDPaymentInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UcPayResultListener implements SDKCallbackListener {
+    final HDPaymentInfo paymentInfo;
+    final UcPaymentManager manager;
+
+    UcPayResultListener(UcPaymentManager manager,
+                        HDPaymentInfo paymentInfo2)
+    {
+        this.manager = manager;
+        this.paymentInfo = paymentInfo2;
+    }
+
+    @Override
+    public final void onErrorResponse(SDKError paramSDKError)
+    {
+
+        HashMap map = new HashMap();
+        map.put("result", paramSDKError.getMessage());
+        map.put("cpParams", manager.currentPayment.extendInfo);
+        map.put("cpCode", manager.currentPayment.exOrderNo);
+        manager.currentPayment.shippingStatus = "0";
+        manager.currentPayment.paymentStatus = "0";
+        System.out
+                .println("pay result ============" + map.toString());
+        this.paymentInfo.getPaymentListener()
+                .onPayCancel(
+                        201,
+                        map);
+
+
+    }
+
+    @Override
+    public final void onSuccessful(int type,
+                             Response paramResponse)
+    {
+
+
+        if (paramResponse.getType() == 101) {
+            paramResponse.setMessage("00");
+            HashMap result = new HashMap();
+            JSONObject json;
+            try {
+                if (paramResponse.getData() != null) {
+                    json = new JSONObject(paramResponse
+                            .getData());
+                    result.put("cpCode", json
+                            .getString("CP_ORDER_ID"));
+                    result
+                            .put("cpParams",
+                                    manager.currentPayment.extendInfo);
+                    result.put("cpCode",
+                            manager.currentPayment.exOrderNo);
+                    result.put("result",
+                            paramResponse.getData());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            manager.currentPayment.paymentStatus = "1";
+            manager.currentPayment.shippingStatus = "1";
+
+
+            System.out.println("pay result ============"
+                    + result.toString());
+            this.paymentInfo
+                    .getPaymentListener()
+                    .onPaySuccess(
+                            200,
+                            result);
+
+
+        } else if (paramResponse.getType() == 100) {
+            manager.shouldRetry = false;
+            Message paramRet = new Message();
+            paramRet.what = 20002;
+            manager.handler.sendMessageDelayed(paramRet, 3000L);
+        }
+
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.velsania.iapsdk.payment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+final class UcResultHandler extends Handler {
+    final UcPaymentManager manager;
+
+    UcResultHandler(
+            UcPaymentManager manager)
+    {
+        super();
+        this.manager = manager;
+
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 20002:
+                HashMap result = new HashMap();
+                result.put("message", "success");
+                manager.initCallback.complete(
+                        2000, result);
+                break;
+            case 2:
+                HashMap result2 = new HashMap();
+                result2.put("message", "fail");
+                result2.put("result", msg.obj.toString());
+                manager.initCallback.complete(
+                        2001, result2);
+                break;
+        }
+    }
+}

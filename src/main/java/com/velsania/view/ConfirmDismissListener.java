@@ -1,0 +1,17 @@
+package com.velsania.view;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class ConfirmDismissListener  implements DialogInterface.OnCancelListener{
+	final WebViewChromeClient client;
+	final JsResult result;
+
+	ConfirmDismissListener(WebViewChromeClient client2,JsResult result) {
+		this.client=client2;
+		this.result=result;
+	}
+	public final void onCancel(DialogInterface dialog) {
+		this.result.cancel();
+	}
+}

@@ -1,0 +1,23 @@
+package com.velsania.view;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.webkit.JsResult;
+
+final class ConfirmKeyListener implements DialogInterface.OnKeyListener{
+	final WebViewChromeClient client;
+	final JsResult result;
+
+	ConfirmKeyListener(WebViewChromeClient client2,JsResult result) {
+		this.client=client2;
+		this.result=result;
+	}
+
+		public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				this.result.cancel();
+				return false;
+			}
+			return true;
+		}
+	}

@@ -1,0 +1,17 @@
+package com.velsania.view;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class ConfirmOkListener  implements DialogInterface.OnClickListener{
+	final WebViewChromeClient client;
+	final JsResult result;
+
+	ConfirmOkListener(WebViewChromeClient client2,JsResult result) {
+		this.client=client2;
+		this.result=result;
+	}
+	public final void onClick(DialogInterface dialog, int which) {
+		this.result.confirm();
+	}
+}

@@ -1,0 +1,4 @@
+package com.velsania.view;
+
+public interface ContentContainer {
+}

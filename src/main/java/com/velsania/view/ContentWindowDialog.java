@@ -1,0 +1,71 @@
+package com.velsania.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+public final class ContentWindowDialog extends Dialog {
+   private SDKLayout container;
+
+   public ContentWindowDialog(Context context, SDKLayout container) {
+      super(context, android.R.style.Theme_NoTitleBar);
+      this.container = container;
+      this.requestWindowFeature(1);
+      this.setCanceledOnTouchOutside(false);
+      ColorDrawable background = new ColorDrawable(0);
+      this.getWindow().setBackgroundDrawable(background);
+   }
+
+   @Override
+   public final void onBackPressed() {
+      if(this.container != null) {
+         RelativeLayout dialogLayer = this.container.dialogLayer;
+         SDKWebView visibleDialog;
+         findVisible: {
+            if(dialogLayer.getChildCount() > 0) {
+               for(int childCount = dialogLayer.getChildCount(); childCount > 0; --childCount) {
+                  visibleDialog = (SDKWebView)dialogLayer.getChildAt(childCount - 1);
+                  if(visibleDialog.getVisibility() == 0) {
+                     break findVisible;
+                  }
+               }
+            }
+
+            visibleDialog = null;
+         }
+
+         if(visibleDialog != null) {
+            visibleDialog.setVisibility(8);
+            StringBuilder countMessage = (new StringBuilder("count=")).append(this.container.dialogLayer.getChildCount());
+            Log.i("ContentWindow", countMessage.toString());
+            String tagText = String.valueOf(visibleDialog.getTag().toString());
+            Log.i("ContentWindow", tagText);
+            this.container.dialogLayer.setVisibility(8);
+
+            for(int i = 0; i < this.container.dialogLayer.getChildCount(); ++i) {
+               StringBuilder viewMessage = (new StringBuilder("end view--->")).append(this.container.dialogLayer.getChildAt(i).getVisibility());
+               Log.i("ContentWindow", viewMessage.toString());
+            }
+         } else {
+            SDKWebView lastWindow = this.container.getLastVisibleWindow();
+            if(lastWindow != null) {
+               Object tag = lastWindow.getTag();
+               if(tag != null && tag.equals("alipayweb")) {
+                  StringBuilder tagMessage = (new StringBuilder("onBackPressed--tag=>")).append(tag.toString());
+                  Log.i("ContentWindow", tagMessage.toString());
+                  lastWindow.sdk.getActivity().runOnUiThread(new CloseWithAnimationRunnable(lastWindow));
+                  return;
+               }
+            }
+
+            if(lastWindow != null) {
+               String script = String.format("javascript:sdkGoBack();", new Object[0]);
+               lastWindow.loadUrl(script);
+            }
+         }
+      }
+
+   }
+}

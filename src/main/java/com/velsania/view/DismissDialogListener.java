@@ -1,0 +1,27 @@
+package com.velsania.view;
+
+import com.plugin.interfaces.SDKListener;
+
+final class DismissDialogListener implements SDKListener
+{
+
+    @Override
+    public final void onFinish(Object obj)
+    {
+        String s = (String)obj;
+        webView.progressDialog.dismiss();
+        if(listener != null)
+        {
+        	listener.onFinish(s);
+        }
+    }
+
+    final SDKWebView webView;
+    final SDKListener listener;
+
+    DismissDialogListener(SDKWebView webview, SDKListener statistical)
+    {
+        webView = webview;
+        listener = statistical;
+    }
+}

@@ -1,0 +1,26 @@
+package com.velsania.view;
+
+import android.net.Uri;
+
+import java.io.File;
+
+final class LoadFileUrlTask implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+    	File file = new File(path,listener.url);
+    	String fUrl = Uri.fromFile(file).toString();
+    	listener.webView.loadUrl(fUrl, listener.params);
+    }    
+    
+    final LoadUrlListener listener;
+    final String path;
+
+    LoadFileUrlTask(LoadUrlListener loadurllistener, String s)
+    {
+        listener = loadurllistener;
+        path = s;
+    }
+}

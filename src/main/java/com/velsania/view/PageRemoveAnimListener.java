@@ -1,0 +1,33 @@
+package com.velsania.view;
+
+import android.view.animation.Animation;
+
+final class PageRemoveAnimListener implements Animation.AnimationListener {
+   final SDKWebView webView;
+
+   PageRemoveAnimListener(SDKWebView webView) {
+      this.webView = webView;
+   }
+
+   @Override
+   public final void onAnimationEnd(Animation animation) {
+      this.webView.clearAnimation();
+      this.webView.removeFromParent();
+      this.webView.invokeCallback("pageanimoutend");
+   }
+
+   @Override
+   public final void onAnimationRepeat(Animation animation) {
+   }
+
+   @Override
+   public final void onAnimationStart(Animation animation) {
+      SDKWebView sourceWindow = this.webView.sourceWindow;
+      if(sourceWindow != null) {
+         sourceWindow.setVisibility(0);
+         this.webView.bringToFront();
+      }
+
+      this.webView.invokeCallback("pageanimoutstart");
+   }
+}

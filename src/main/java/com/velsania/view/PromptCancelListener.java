@@ -1,0 +1,18 @@
+package com.velsania.view;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+final class PromptCancelListener  implements DialogInterface.OnClickListener{
+	final WebViewChromeClient client;
+	final JsPromptResult result;
+
+	PromptCancelListener(WebViewChromeClient client2, JsPromptResult result) {
+		this.client=client2;
+		this.result=result;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+}

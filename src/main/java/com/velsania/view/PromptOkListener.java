@@ -1,0 +1,22 @@
+package com.velsania.view;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+import android.widget.EditText;
+
+final class PromptOkListener  implements DialogInterface.OnClickListener{
+	final WebViewChromeClient client;
+	final EditText input;
+	final JsPromptResult result;
+
+	PromptOkListener(WebViewChromeClient client2, EditText input2, JsPromptResult result) {
+		this.client=client2;
+		this.input=input2;
+		this.result=result;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		String value = input.getText().toString();
+		result.confirm(value);
+	}
+}

@@ -1,0 +1,26 @@
+package com.velsania.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class RemoveDialogWebViewTask implements Runnable {
+   final DialogWebView webView;
+
+   RemoveDialogWebViewTask(DialogWebView webView) {
+      this.webView = webView;
+   }
+
+   @Override
+   public final void run() {
+      if(this.webView.overlay.getChildCount() > 1) {
+         View previous = this.webView.overlay.getChildAt(this.webView.overlay.getChildCount() - 2);
+         previous.setVisibility(0);
+      }
+
+      Animation hideAnimation = this.webView.createHideAnimation();
+      this.webView.setAnimation(hideAnimation);
+      this.webView.overlay.removeView(this.webView);
+      this.webView.setVisibility(8);
+      this.webView.destroy();
+   }
+}
