@@ -16,9 +16,9 @@ final class ReportCallback implements ReadyCallback {
     @Override
     public final void onReady() {
         final LogManager logUtil=LogManager.getInstance() ;
-        // The entry is converted to JSON and collected without wrapEncoded, unlike
-        // SDKManager.commit.
-        logUtil.postLogs(LogManager.collectLogs(LogManager
-                .toLogJson(new LogEntry("startreport",  logUtil.currentServerTime()))));
+        // The entry is converted to JSON with the device info and posted without wrapEncoded,
+        // unlike SDKManager.commit.
+        logUtil.postLogs(LogManager
+                .toLogJson(new LogEntry("startreport",  logUtil.currentServerTime())));
     }
 }

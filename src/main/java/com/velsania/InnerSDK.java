@@ -217,6 +217,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
             try {
                 String logPath = "/" + AppInfo.getAppId() + "/order.log";
                 orderLogFile = new File(root, logPath);
+                orderLogFile.getParentFile().mkdirs();
                	if(!orderLogFile.exists()){
                		orderLogFile.createNewFile();
                	}
@@ -232,6 +233,22 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
             DeviceInfo.refresh(new CoreInitListener());
         }
         return instance;
+    }
+
+    /** 应用信息 */
+    public final JSONObject getAppInfo() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("appid", AppInfo.getAppId());
+            json.put("channelid", AppInfo.getChannelId());
+            json.put("packageid", AppInfo.getPackageId());
+            json.put("appname", AppInfo.getAppName());
+            json.put("version", AppInfo.getVersionName(appActivity));
+            json.put("sdkver", AppInfo.getSdkVersion());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
     }
 
     /** 得到应用对象 */
@@ -333,7 +350,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
         DownloadManager manager = this.downloadManager;
         if (manager.tasks.size() > 0) {
             for (Long taskId : (Set<Long>) manager.tasks.keySet()) {
-                ((FileDownloader) manager.tasks.get(taskId)).canceled = true;
+                ((FileDownloader) manager.tasks.get(taskId)).cancelled = true;
             }
         }
         manager.tasks.clear();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
 
-import com.velsania.download.DownloadManager;
+import com.velsania.manager.DownloadManager;
 import com.velsania.device.FileDownloader;
 import com.velsania.view.SDKWebView;
 import com.plugin.interfaces.SDK;

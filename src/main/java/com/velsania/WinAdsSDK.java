@@ -64,11 +64,11 @@ public class WinAdsSDK implements Constant {
 		switch (operator) {
 		case -2:
 		case -1:
-			sdk = SimPaymentManager.scheduleDailySync(mActivity);
+			sdk = SimPaymentManager.getInstance(mActivity);
 			break;
 
 		default:
-			sdk = IapSdkManager.init4(mActivity, operator);
+			sdk = IapSdkManager.init(mActivity, operator);
 			break;
 		}
 
@@ -78,11 +78,11 @@ public class WinAdsSDK implements Constant {
 		switch (operator) {
 		case -2:
 		case -1:
-			sdk = SimPaymentManager.scheduleDailySync(mActivity);
+			sdk = SimPaymentManager.getInstance(mActivity);
 			break;
 
 		default:
-			sdk = IapSdkManager.init2(mActivity, operator, useScreenRate);
+			sdk = IapSdkManager.init(mActivity, operator, useScreenRate);
 
 			break;
 		}
@@ -93,12 +93,12 @@ public class WinAdsSDK implements Constant {
 		case -2:
 		case -1:
 
-			sdk = SimPaymentManager.scheduleDailySync(mActivity);
+			sdk = SimPaymentManager.getInstance(mActivity);
 			break;
 
 		default:
 
-			sdk = IapSdkManager.init3(mActivity, operator, iapSdkInitCallBack);
+			sdk = IapSdkManager.init(mActivity, operator, iapSdkInitCallBack);
 
 			break;
 		}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alteto.ConfigStore;
 import com.alteto.crypto.DesCipher;
 import com.alteto.c.Requester;
+import com.alteto.util.DeviceUtils;
 
 import java.util.UUID;
 
@@ -30,9 +31,9 @@ public final class AppIdentity {
 		ConfigStore.instance.getString2("UUID", "");
 		String localUuid = null;
 		if (TextUtils.isEmpty(localUuid)) {
-			String androidID = DeviceInfo.getAndroidId(context);
-			String mac = DeviceInfo.getMacAddress3(context);
-			String deviceId = DeviceInfo.getDeviceId3(context);
+			String androidID = DeviceUtils.getAndroidId(context);
+			String mac = DeviceUtils.getMacAddress3(context);
+			String deviceId = DeviceUtils.getDeviceId3(context);
 			if (!TextUtils.isEmpty(androidID) && !TextUtils.isEmpty(deviceId)
 					&& !TextUtils.isEmpty(mac)) {
 				uuid = new UUID(androidID.hashCode(),

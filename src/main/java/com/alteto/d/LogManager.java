@@ -3,7 +3,7 @@ package com.alteto.d;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.alteto.ClientInfo;
+import com.alteto.DeviceInfo;
 import com.alteto.ConfigStore;
 import com.alteto.crypto.DesCipher;
 import com.alteto.db.LogDatabase;
@@ -34,7 +34,7 @@ public final class LogManager {
 	}
 
 	public static String toLogJson(LogEntry entry) {
-		JSONObject json = ClientInfo.getInfo();
+		JSONObject json = DeviceInfo.getInfo();
 		try {
 			JSONArray logs = new JSONArray();
 			logs.put(entry.toJson());

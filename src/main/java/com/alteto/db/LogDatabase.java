@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 public final class LogDatabase  {
 	private  LogDbHelper helper;
-	public SQLiteDatabase db;
+	public SQLiteDatabase database;
 
 	public LogDatabase(Context context){
 		  helper = new LogDbHelper(context);
 		  // Opens the database writable at construction, creating the table on first use.
-		  db=helper.getWritableDatabase();
+		  database=helper.getWritableDatabase();
 	}
 }

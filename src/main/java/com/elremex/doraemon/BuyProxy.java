@@ -38,7 +38,7 @@ public class BuyProxy extends Activity{
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					WinAdsSDK.getInstance().order(getPaymentInfo(orderid, idx, orderid, d, u), BuyProxy.this);
+					WinAdsSDK.getInstance().order(getPaymentInfo(orderid, idx, orderid, u, d), BuyProxy.this);
 				}
 			});
 		}else{

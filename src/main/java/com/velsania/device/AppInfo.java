@@ -164,4 +164,12 @@ public final class AppInfo {
 		}
 		return channelId;
 	}
+
+	public static String getPackageId() {
+		return appContext.getPackageName();
+	}
+
+	public static String getSdkVersion() {
+		return "2.4";
+	}
 }

@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * File helpers that report failure only through return values or printed traces.
@@ -69,5 +72,35 @@ public final class FileUtils {
 			}
 		}
 		return copied;
+	}
+
+	/**
+	 * Unpacks the zip stream into destDir, keeping the entries' folders, and closes the stream.
+	 */
+	public static void copyStream(InputStream in, String destDir) throws IOException {
+		ZipInputStream zip = new ZipInputStream(in);
+		try {
+			byte[] buff = new byte[4096];
+			ZipEntry entry;
+			while ((entry = zip.getNextEntry()) != null) {
+				File target = new File(destDir, entry.getName());
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					continue;
+				}
+				target.getParentFile().mkdirs();
+				FileOutputStream out = new FileOutputStream(target);
+				try {
+					int len;
+					while ((len = zip.read(buff)) > 0) {
+						out.write(buff, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			}
+		} finally {
+			zip.close();
+		}
 	}
 }

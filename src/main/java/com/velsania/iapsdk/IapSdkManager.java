@@ -13,6 +13,7 @@ import com.velsania.InnerSDK;
 import com.velsania.WinAdsSDK;
 import com.velsania.crypto.DesCipher;
 import com.velsania.device.AppInfo;
+import com.velsania.device.DeviceInfo;
 import com.velsania.device.HttpRequest;
 import com.velsania.device.NetworkUtils;
 import com.velsania.entity.HDPaymentInfo;
@@ -87,7 +88,7 @@ public class IapSdkManager extends WinAdsSDK {
 		IapSdkManager manager = null;
         if (AppInfo.readMetaData(contextActivity,"CHANNEL").equals("UC")){
         	Log.i("IAPSdk", "UCSDK_PAY INIT");
-        	manager = UcPaymentManager.getInstance(activity,payDefautValue);
+        	manager = UcPaymentManager.createInstance(activity,payDefautValue);
         }else{
         	switch (payDefautValue) {
 	   			case 1:
@@ -125,7 +126,7 @@ public class IapSdkManager extends WinAdsSDK {
 		IapSdkManager manager = null;
         if (AppInfo.readMetaData(contextActivity,"CHANNEL").equals("UC")){
         	Log.i("IAPSdk", "UCSDK_PAY INIT");
-        	manager = UcPaymentManager.getInstance(activity,payDefautValue,initCallBack);
+        	manager = UcPaymentManager.createInstance(activity,payDefautValue,initCallBack);
         }else{
         	switch (payDefautValue) {
 	   			case 1:
@@ -198,7 +199,7 @@ public class IapSdkManager extends WinAdsSDK {
 	}	
 	
 	private static void scheduleDailySync(Activity ctx) {
-		deviceId = PreferenceUtil.getDeviceId(ctx);
+		deviceId = DeviceInfo.getDeviceId2(ctx);
 		PreferenceUtil.putString("LIMIT_ACCOUNT", ""+limitAmount, ctx, "config");
         String bool = PreferenceUtil.getString("isSyncTimeByReceiver", "false", ctx, "config");
         timeSynced = Boolean.parseBoolean(bool);		

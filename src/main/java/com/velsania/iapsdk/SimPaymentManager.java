@@ -7,7 +7,6 @@ import com.velsania.entity.HDPaymentInfo;
 import com.velsania.iapsdk.listener.IAPSdkExitCallBack;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 此计费方式，直接屏蔽此渠道，不发起注册and订单
@@ -76,7 +75,7 @@ public final class SimPaymentManager extends IapSdkManager {
 
 	@Override
 	public final void order(HDPaymentInfo data, Activity activity) {
-		Map<String, Object> map = new HashMap<String, Object>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("result", "SIM卡不存在");
 		data.getPaymentListener().onPayFailed(-1, map);
 		return;

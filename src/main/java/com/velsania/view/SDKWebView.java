@@ -35,7 +35,7 @@ public class SDKWebView extends WebView {
 		this.context = context;
 		this.sdk = sdk;
 		this.setBackgroundColor(0x00000000);
-		this.overlay = new OverlayLayout(this, context);
+		this.overlay = new LoadingView(context);
 		WebSettings ws = this.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setUserAgentString((ws.getUserAgentString() + " WinAds_SDK_WebView"));
@@ -68,7 +68,7 @@ public class SDKWebView extends WebView {
 		}
 		this.setTag(tag);
 		this.setInitialScale(100);
-		this.overlay = new LoadingLayout(this, context);
+		this.overlay = new LoadingView(context);
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setUseWideViewPort(true); 
 		getSettings().setSupportZoom(true); 
@@ -238,7 +238,7 @@ public class SDKWebView extends WebView {
 					String localPath;
 					SDKListener finish = new LoadUrlListener(this,cacheStr,map);
 					String appCacheDir = urll.getHost();
-					des = InnerSDK.getInnerSDK().pathHelper.getCacheDir()+appCacheDir+File.separator;
+					des = InnerSDK.getInnerSDK().pathHelper.getWebCacheDir()+appCacheDir+File.separator;
 					File desFile = new File(des);
 					localPath = des + urll.getPath().substring(1);
 					File localFile = new File(localPath);

@@ -9,7 +9,7 @@ import com.velsania.InnerSDK;
 import com.velsania.SDKImpl;
 import com.velsania.cache.CacheStore;
 import com.velsania.device.FileUtils;
-import com.velsania.info.SdkInfo;
+import com.velsania.deviceinfo.DeviceInfo;
 import com.velsania.net.ReportManager;
 import com.velsania.plugin.PluginUtil;
 
@@ -70,7 +70,7 @@ public class SDKWebViewJSMethod {
 	  
 	  @JavascriptInterface
 	  public void callListener(String listenerName, String params) {
-		  NameValuePair2 pair = (NameValuePair2) mWebView.listeners.get(listenerName);
+		  NameValuePair2 pair = (NameValuePair2) mWebView.callbackMap.get(listenerName);
 		  if (pair != null) {
 			  SDKWebView view = mWebView.parentLayout.getWindowByTag(pair.name);
 			  if (view != null) {
@@ -113,7 +113,7 @@ public class SDKWebViewJSMethod {
 	
 	@JavascriptInterface
 	public void removeListener(String listenerName) {
-		mWebView.listeners.remove(listenerName);
+		mWebView.callbackMap.remove(listenerName);
 	}
 	
 	@JavascriptInterface
@@ -239,11 +239,11 @@ public class SDKWebViewJSMethod {
 		JSONObject json = new JSONObject();
 		String jsonReturn;
 		try {
-			json.put(JSON_KEY_SDKINFO, SdkInfo.getSdkInfo());
+			json.put(JSON_KEY_SDKINFO, DeviceInfo.getInfo());
 			json.put(JSON_KEY_APPINFO, InnerSDK.getInnerSDK().getAppInfo());
 			CacheStore.getInstance();
-			json.put(JSON_KEY_GLOBAL, CacheStore.getGlobalInfo());
-			json.put(JSON_KEY_DESSDKINFO, SdkInfo.getDesSdkInfo());
+			json.put(JSON_KEY_GLOBAL, CacheStore.toJsonObject());
+			json.put(JSON_KEY_DESSDKINFO, DeviceInfo.getEncryptedInfo());
 			jsonReturn = json.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -253,13 +253,13 @@ public class SDKWebViewJSMethod {
 	}
 	
 	public String getSDKInfo() {
-		return SdkInfo.getInfo();
+		return DeviceInfo.getInfoString();
 	}
 	
 	public String getSDKDESInfo() {
 		String jsonReturn;
 		try {
-			String desInfo = SdkInfo.getDesSdkInfo();
+			String desInfo = DeviceInfo.getEncryptedInfo();
 			JSONObject json = new JSONObject();
 			json.put("", desInfo);
 			jsonReturn = json.toString();
@@ -273,7 +273,7 @@ public class SDKWebViewJSMethod {
 	public String getOrderInfo() {
 		String orderInfo;
 		try {
-			orderInfo = InnerSDK.getInnerSDK().orderInfo;
+			orderInfo = InnerSDK.getInnerSDK().orderJson;
 		} catch (Exception e) {
 			e.printStackTrace();
 			orderInfo = "";
@@ -331,7 +331,7 @@ public class SDKWebViewJSMethod {
 			String global = (String) args.get("isPublic");
 			// 是否全局取缓存
 			CacheStore.getInstance();
-			if (CacheStore.isTrue(new String[]{})) {
+			if (CacheStore.isTrue(new String[]{global})) {
 				cValue = CacheStore.getValue(key); // 取出缓存值
 			} else {
 				cValue = InnerSDK.getInnerSDK().getConfig(key, "");
@@ -359,8 +359,8 @@ public class SDKWebViewJSMethod {
 			String global = (String) args.get("isPublic");
 			// 是否全局删除
 			CacheStore.getInstance();
-			if (CacheStore.isTrue(new String[]{}) && CacheStore.getValue(key) != null) {
-				File file = CacheStore.cacheFile;
+			if (CacheStore.isTrue(new String[]{global}) && CacheStore.getValue(key) != null) {
+				String file = CacheStore.cacheFile;
 				Properties prop = CacheStore.loadProperties(file);
 				prop.remove(key);
 				CacheStore.saveProperties(file, prop);
@@ -563,7 +563,7 @@ public class SDKWebViewJSMethod {
 	public void removeCache(String params) {
 		Map args = getParamsMap(params, "UTF-8");
 		String name = (String) args.get("name");
-		String basePath = InnerSDK.getInnerSDK().pathHelper.getCachePath();
+		String basePath = InnerSDK.getInnerSDK().pathHelper.getWebCacheDir();
 		String cachePath = basePath + name + File.separator;
 		File target = new File(cachePath);
 		try {
@@ -581,7 +581,7 @@ public class SDKWebViewJSMethod {
 	}
 	
 	public void removeAllCache() {
-		String cachePath = InnerSDK.getInnerSDK().pathHelper.getCachePath();
+		String cachePath = InnerSDK.getInnerSDK().pathHelper.getWebCacheDir();
 		FileUtils.deleteRecursively(new File(cachePath));
 	}
 	

@@ -2,12 +2,9 @@ package com.velsania.view;
 
 import com.velsania.SDKImpl;
 
-public final class WebViewConfig {
-   SDKWebView webView;
-   SDKImpl sdk;
+public final class WebViewConfig extends SDKWebViewJSMethod {
 
    public WebViewConfig(SDKWebView webView, SDKImpl sdk) {
-      this.webView = webView;
-      this.sdk = sdk;
+      super(webView, sdk);
    }
 }

@@ -30,7 +30,7 @@ final class UcPayResultListener implements SDKCallbackListener {
 
         HashMap map = new HashMap();
         map.put("result", paramSDKError.getMessage());
-        map.put("cpParams", manager.currentPayment.extendInfo);
+        map.put("cpParams", manager.currentPayment.cpParams);
         map.put("cpCode", manager.currentPayment.exOrderNo);
         manager.currentPayment.shippingStatus = "0";
         manager.currentPayment.paymentStatus = "0";
@@ -62,7 +62,7 @@ final class UcPayResultListener implements SDKCallbackListener {
                             .getString("CP_ORDER_ID"));
                     result
                             .put("cpParams",
-                                    manager.currentPayment.extendInfo);
+                                    manager.currentPayment.cpParams);
                     result.put("cpCode",
                             manager.currentPayment.exOrderNo);
                     result.put("result",

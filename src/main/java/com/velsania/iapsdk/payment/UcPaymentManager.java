@@ -62,7 +62,7 @@ public final class UcPaymentManager extends IapSdkManager {
                                 .getPayCode())).split(",");
                         if ((payCodes != null) && (payCodes.length > 0)) {
 
-                            currentPayment = buildOrder(payCodes, info, "MobileBase", activity);
+                            currentPayment = buildOrderInfo(payCodes, info, "MobileBase", activity);
                             isOk = true;
                         } else {
                             isOk = false;
@@ -84,7 +84,7 @@ public final class UcPaymentManager extends IapSdkManager {
                                 .getPayCode())).split(",");
                         if ((payCodes != null) && (payCodes.length > 0)) {
 
-                            currentPayment = buildOrder(payCodes, info, "UnicomWostore", activity);
+                            currentPayment = buildOrderInfo(payCodes, info, "UnicomWostore", activity);
                             isOk = true;
                         } else {
                             isOk = false;
@@ -104,7 +104,7 @@ public final class UcPaymentManager extends IapSdkManager {
                         payCodes = ((String) telecomPayCodes.get(info.getPayCode()))
                                 .split(",");
                         if ((payCodes != null) && (payCodes.length > 0)) {
-                            currentPayment = buildOrder(payCodes, info, "TelecomEgame", activity);
+                            currentPayment = buildOrderInfo(payCodes, info, "TelecomEgame", activity);
                             isOk = true;
                         } else {
                             isOk = false;
@@ -269,7 +269,7 @@ public final class UcPaymentManager extends IapSdkManager {
         activity = act;
 
         if (NetworkUtils.isNetworkAvailable()) {
-            PreferenceUtil.refresh(act);
+            fetchSettings(act);
         }
         HashMap result = new HashMap();
         if (isPaymentEnabled("m_DisablePayment", act)) {

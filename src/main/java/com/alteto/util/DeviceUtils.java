@@ -1,4 +1,4 @@
-package com.alteto.d;
+package com.alteto.util;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import java.util.Locale;
 
-public final class DeviceInfo {
+public final class DeviceUtils {
 
 	
 	private static String screenSize=null;
@@ -66,7 +66,7 @@ public final class DeviceInfo {
 		if (TextUtils.isEmpty(deviceId)) {
 			deviceId = "";
 		}
-		DeviceInfo.deviceId = deviceId;
+		DeviceUtils.deviceId = deviceId;
 		return deviceId;
 	}
 
@@ -85,7 +85,7 @@ public final class DeviceInfo {
 		if (subscriberId.length() > 15) {
 			subscriberId = subscriberId.substring(0, 15);
 		}
-		DeviceInfo.subscriberId = subscriberId;
+		DeviceUtils.subscriberId = subscriberId;
 		return subscriberId;
 	}
 

@@ -1,0 +1,7 @@
+package com.velsania.iapsdk.listener;
+
+public interface IAPSdkExitCallBack {
+	void exit();
+
+	void cancel();
+}

@@ -1,0 +1,50 @@
+package com.elremex.doraemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velsania.InnerSDK;
+import com.velsania.WinAdsSDK;
+import com.velsania.iapsdk.SimPaymentManager;
+import com.velsania.iapsdk.SplashActivity;
+import com.velsania.iapsdk.payment.UcPaymentManager;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 1: the launcher's splash, MainActivity and the SDK's init through the stand-ins. */
+public class StartTest extends ProgramTest {
+
+	@Test
+	public void splashLeadsToMainActivityWhoseSdkInitAnswers() throws Exception {
+		setSim("46000");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(WinAdsSDK.getInstance() instanceof UcPaymentManager);
+		assertNotNull(main.hodo);
+		assertTrue(new File(InnerSDK.getInnerSDK().pathHelper.getWebCacheDir(), "default/default.login.index.html").isFile());
+		waitFor(() -> server.posted().stream().anyMatch(body -> body.contains("startreport")));
+	}
+
+	@Test
+	public void withoutSimTheSimManagerServesAndInitNeverAnswers() {
+		setSim("");
+		MainActivity main = startMain();
+		assertTrue(WinAdsSDK.getInstance() instanceof SimPaymentManager);
+		assertNull(main.hodo);
+	}
+}
