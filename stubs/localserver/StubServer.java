@@ -68,6 +68,8 @@ public final class StubServer {
 				answer = new byte[0];
 			}
 		}
+		exchange.getResponseHeaders().set("Content-Type",
+				exchange.getRequestMethod().equals("POST") ? "application/json" : "application/octet-stream");
 		exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer);

@@ -60,6 +60,7 @@ public abstract class ProgramTest {
 		}
 		StatSDKService.events.clear();
 		SDKCore.setPaid(false);
+		SDKTool.SetMsgReciver("android_recv");
 		UCGameSdk.defaultSdk().setExitAnswer(UCGameSdk.EXIT);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import com.velsania.WinAdsSDK;
 import com.velsania.iapsdk.SimPaymentManager;
 import com.velsania.iapsdk.SplashActivity;
 import com.velsania.iapsdk.payment.UcPaymentManager;
+import com.velsania.iapsdk.util.PreferenceUtil;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,5 +48,25 @@ public class StartTest extends ProgramTest {
 		MainActivity main = startMain();
 		assertTrue(WinAdsSDK.getInstance() instanceof SimPaymentManager);
 		assertNull(main.hodo);
+	}
+
+	@Test
+	public void buyProxyInitsThenOpensMainActivity() {
+		setSim("46000");
+		Intent start = new Intent(app, BuyProxy.class).putExtra("toActivity", 1);
+		BuyProxy proxy = Robolectric.buildActivity(BuyProxy.class, start).setup().get();
+		assertNull(shadowOf(proxy).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(MainActivity.class.getName(), shadowOf(proxy).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void initWithoutCallbackKeepsTheLimitAndRuns() {
+		setSim("46005");
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		WinAdsSDK.init(game, 50.0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(WinAdsSDK.getInstance() instanceof UcPaymentManager);
+		assertEquals("50.0", PreferenceUtil.getString("LIMIT_ACCOUNT", "", game, "config"));
 	}
 }

@@ -18,6 +18,10 @@ final class UcResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
+        // WinAdsSDK.init(Activity) and init(Activity, double) give no init callback
+        if (manager.initCallback == null) {
+            return;
+        }
         switch (msg.what) {
             case 20002:
                 HashMap result = new HashMap();
