@@ -15,7 +15,7 @@ final class PageShowAnimListener implements Animation.AnimationListener {
       SDKWebView sourceWindow;
       for(int i = 0; i < this.webView.overlay.getChildCount(); ++i) {
          View child = this.webView.overlay.getChildAt(i);
-         if(!child.getTag().equals(this.webView.getTag())) {
+         if(!this.webView.getTag().equals(child.getTag())) {
             child.setVisibility(8);
          }
       }
