@@ -124,6 +124,7 @@ public final class SDKLayout extends SDKView{
 
 		webWindow.overlay = windowLayer;
 		webWindow.parentLayout = this;
+		windowLayer.addView(webWindow);
 		if((type==1)||(type==3)){
 			webWindow.loadPersistent(url, list, true);
 		}else{
