@@ -23,17 +23,17 @@ import org.junit.Test;
 /** Job 9: the web SDK window opens the cached pages, and the login page's result reaches the caller. */
 public class WebSdkTest extends ProgramTest {
 
-	static SDKWebView window(String tag) {
+	public static SDKWebView window(String tag) {
 		return InnerSDK.getInnerSDK().contentView.getWindowByTag(tag);
 	}
 
 	/** What a page does: it asks for hodo://… and the SDK's client takes it. */
-	static void page(SDKWebView view, String url) {
+	public static void page(SDKWebView view, String url) {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String loaded(SDKWebView view) {
+	public static String loaded(SDKWebView view) {
 		return shadowOf(view).getLastLoadedUrl();
 	}
 
