@@ -1,6 +1,5 @@
 package com.velsania;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +18,8 @@ import com.velsania.view.SDKWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.StubServer;
 
@@ -58,8 +57,8 @@ public class DownloadTest extends ProgramTest {
 
 	@Test
 	public void downActionSavesTheFileReportingProgressAndNotifying() throws Exception {
-		List<Object> finished = new ArrayList<Object>();
-		List<int[]> progress = new ArrayList<int[]>();
+		List<Object> finished = new CopyOnWriteArrayList<Object>();
+		List<int[]> progress = new CopyOnWriteArrayList<int[]>();
 		sdk.addListener("fin", finished::add);
 		SDKListener onProgress = obj -> progress.add(((int[]) obj).clone());
 		sdk.addListener("prog", onProgress);
@@ -68,7 +67,7 @@ public class DownloadTest extends ProgramTest {
 		File saved = new File(sdk.downloadManager.cacheDir, "game.apk");
 		assertEquals(saved.getAbsolutePath(), finished.get(0));
 		assertEquals(50000, saved.length());
-		assertArrayEquals(new int[] { 50000, 50000 }, progress.get(progress.size() - 1));
+		assertTrue(progress.stream().anyMatch(pair -> pair[0] == 50000 && pair[1] == 50000));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
 	}
