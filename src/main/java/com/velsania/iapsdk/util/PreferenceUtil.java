@@ -13,6 +13,7 @@ import com.velsania.device.ResultCallback;
 import com.velsania.iapsdk.Constant;
 import com.velsania.iapsdk.payment.UcPaymentManager;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -117,11 +118,8 @@ public final class PreferenceUtil {
 		}
 		try {
 			byte[] data = new byte[(int) logFile.length()];
-			InputStream in = new FileInputStream(logFile);
-			int read = 0;
-			while (read < data.length) {
-				read += in.read(data, read, data.length - read);
-			}
+			DataInputStream in = new DataInputStream(new FileInputStream(logFile));
+			in.readFully(data);
 			in.close();
 			final String logs = new String(data, "UTF-8");
 			Map<String, Object> params = new HashMap<String, Object>();
