@@ -2,13 +2,12 @@ package com.velsania.iapsdk.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.velsania.InnerSDK;
 import com.velsania.crypto.DesCipher;
 import com.velsania.device.HttpRequest;
+import com.velsania.device.NetworkUtils;
 import com.velsania.device.ResultCallback;
 import com.velsania.iapsdk.Constant;
 import com.velsania.iapsdk.payment.UcPaymentManager;
@@ -46,9 +45,7 @@ public final class PreferenceUtil {
 
 	/** The SIM's operator (Constant's codes); UNCONNECT_NETWORK without network, UNKOWNSIM for no known SIM. */
 	public static int getOperator(Context ctx) {
-		NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			return Constant.UNCONNECT_NETWORK;
 		}
 		String sim = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
