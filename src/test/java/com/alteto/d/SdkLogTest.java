@@ -76,4 +76,14 @@ public class SdkLogTest extends ProgramTest {
 		long time = Long.parseLong(manager.currentServerTime());
 		assertTrue(String.valueOf(time), time >= 1000000000L && time < 1000000005L);
 	}
+
+	@Test
+	public void aChangedChannelIsConfirmedWithThePortal() throws Exception {
+		startMain();
+		app.getSharedPreferences("UUID", 0).edit().putString("1001", "1999").commit();
+		setStatic("com.alteto.d.AppIdentity", "cid", null);
+		assertEquals("2001", AppIdentity.getCid());
+		assertEquals("2001", app.getSharedPreferences("UUID", 0).getString("1001", ""));
+		assertEquals(1, served("interface/userVersionValidate").size());
+	}
 }

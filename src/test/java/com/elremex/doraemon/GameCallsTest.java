@@ -13,8 +13,8 @@ import cn.uc.gamesdk.sa.UCGameSdk;
 import cn.uc.paysdk.SDKCore;
 
 import com.baidu.mtjstatsdk.StatSDKService;
+import com.velsania.iapsdk.IapSdkManager;
 import com.velsania.iapsdk.util.PreferenceUtil;
-import com.velsania.iapsdk.util.TokenCheckCallback;
 
 import java.util.Arrays;
 
@@ -50,14 +50,29 @@ public class GameCallsTest extends ProgramTest {
 	}
 
 	@Test
-	public void tokenCheckKeepsTheTokenTheServiceAnswers() {
+	public void loginRegistersOnceThenChecksTheKeptToken() throws Exception {
 		setSim("46000");
-		MainActivity main = startMain();
-		new TokenCheckCallback(main).onResult("{\"code\":1,\"result\":{\"access_token\":\"t2\",\"user_id\":\"7\"}}");
-		assertEquals("t2", config("access_token"));
-		assertEquals("7", config("user_id"));
-		new TokenCheckCallback(main).onResult("{\"code\":0,\"result\":{\"access_token\":\"bad\"}}");
-		assertEquals("t2", config("access_token"));
+		startMain();
+		SDKTool.login("alice");
+		waitFor(() -> !config("access_token").isEmpty());
+		String token = config("access_token");
+		SDKTool.login("alice");
+		waitFor(() -> served("auth/checkAccessToken").size() == 1);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(token, config("access_token"));
+		assertEquals(1, served("auth/register").size());
+	}
+
+	@Test
+	public void aTokenTheServiceDoesNotKnowIsRegisteredAnew() throws Exception {
+		setSim("46000");
+		startMain();
+		PreferenceUtil.putString("access_token", "stale", app, "config");
+		SDKTool.login("alice");
+		waitFor(() -> !config("access_token").equals("stale"));
+		assertEquals(1, served("auth/checkAccessToken").size());
+		assertEquals(1, served("auth/register").size());
 	}
 
 	@Test
@@ -98,11 +113,13 @@ public class GameCallsTest extends ProgramTest {
 	}
 
 	@Test
-	public void buyFailsForUnknownGoodsAndForDisabledPayment() {
+	public void buyFailsForUnknownGoodsAndWhenTheServiceDisablesPayment() throws Exception {
 		setSim("46001");
 		MainActivity main = startMain();
 		SDKTool.buy("9", "order9", "u", "d");
-		PreferenceUtil.putString("m_DisablePayment", "true", main, "m_payOperatorSetting");
+		server.setSettings("{\"m_DisablePayment\":\"true\"}");
+		IapSdkManager.fetchSettings(main);
+		waitFor(() -> PreferenceUtil.getString("m_DisablePayment", "", main, "m_payOperatorSetting").equals("true"));
 		SDKTool.buy("1", "order1", "u", "d");
 		assertEquals(Arrays.asList("9,d,203", "1,d,205"), unityCalls("RechargeResult"));
 	}

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -19,10 +20,13 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import localserver.StubServer;
 
@@ -37,7 +41,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The host as the program meets it on a device: wifi, a mounted card, the stubs/ server behind the
- * "reporturl" and "downcacheurl" settings, and no SDK state left from an earlier test.
+ * "reporturl" and "downcacheurl" settings and, as the JVM's HTTP proxy, behind the pay service and the
+ * channel portal, and no SDK state left from an earlier test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
@@ -51,6 +56,8 @@ public abstract class ProgramTest {
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = new StubServer(new File("src/main/web"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(URI.create(server.url("/")).getPort()));
 		app.getSharedPreferences("config", 0).edit()
 				.putString("reporturl", com.alteto.crypto.DesCipher.encrypt(server.url("/report")))
 				.putString("downcacheurl", com.velsania.crypto.DesCipher.encrypt(server.url("/template/cache.php")))
@@ -65,8 +72,24 @@ public abstract class ProgramTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		FutureTask<Void> requestsDone = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(requestsDone);
+		requestsDone.get(10, TimeUnit.SECONDS);
 		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** The calls to the pay service or the portal with this r, as the stand-in keeps them. */
+	protected List<String> served(String r) {
+		List<String> calls = new ArrayList<String>();
+		for (String call : server.served()) {
+			if (call.split(" ")[1].equals(r)) {
+				calls.add(call);
+			}
+		}
+		return calls;
 	}
 
 	/** The SIM's operator code ("46000" China Mobile, "" none). */

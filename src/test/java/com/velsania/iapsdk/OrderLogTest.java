@@ -3,6 +3,7 @@ package com.velsania.iapsdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.elremex.doraemon.ProgramTest;
@@ -13,12 +14,13 @@ import com.velsania.crypto.DesCipher;
 import com.velsania.iapsdk.order.OrderInfo;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 8: order logs wait in order.log while the pay service cannot be had. */
+/** Job 8: orders reach the pay service, and wait in order.log while it cannot be had. */
 public class OrderLogTest extends ProgramTest {
 
 	private static String read(File file) throws Exception {
@@ -49,16 +51,39 @@ public class OrderLogTest extends ProgramTest {
 	}
 
 	@Test
-	public void refusedUploadIsKeptAndStaysUntilTheServiceTakesIt() throws Exception {
+	public void anOrderBoughtOnlineReachesTheServiceAndOrderLogStaysEmpty() throws Exception {
 		setSim("46000");
 		startMain();
-		IapSdkManager manager = (IapSdkManager) WinAdsSDK.getInstance();
-		File log = InnerSDK.orderLogFile;
-		manager.uploadOrderLog(order("o2"));
-		waitFor(() -> log.length() > 0);
-		SDKTool.buy("1", "o3", "u", "d");
-		Thread.sleep(500);
+		SDKTool.buy("1", "o2", "u", "d");
+		waitFor(() -> served("order/batchadd").size() == 1);
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(order("o2").toEncodedJson(), read(log));
+		assertEquals(0, InnerSDK.orderLogFile.length());
+	}
+
+	@Test
+	public void anOrderKeptOfflineIsSentByTheNextOnlineOrder() throws Exception {
+		setSim("46000");
+		startMain();
+		File log = InnerSDK.orderLogFile;
+		setNetwork(-1);
+		SDKTool.buy("1", "o3", "u", "d");
+		waitFor(() -> log.length() > 0);
+		String kept = read(log);
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		SDKTool.buy("2", "o4", "u", "d");
+		waitFor(() -> log.length() == 0);
+		String sent = served("order/batchadd").get(0).replaceAll("(^|.*&)logs=([^&]*).*", "$2");
+		assertEquals(kept, URLDecoder.decode(URLDecoder.decode(sent, "UTF-8"), "UTF-8"));
+	}
+
+	@Test
+	public void aBuyWhileTheServiceRefusesKeepsItsOrderInOrderLog() throws Exception {
+		setSim("46000");
+		startMain();
+		server.stop();
+		SDKTool.buy("1", "o5", "u", "d");
+		waitFor(() -> InnerSDK.orderLogFile.length() > 0);
+		assertEquals("o5", new JSONObject(DesCipher.decrypt(read(InnerSDK.orderLogFile))).getString("cpparams"));
 	}
 }

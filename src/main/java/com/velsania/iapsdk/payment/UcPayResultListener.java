@@ -34,6 +34,7 @@ final class UcPayResultListener implements SDKCallbackListener {
         map.put("cpCode", manager.currentPayment.exOrderNo);
         manager.currentPayment.shippingStatus = "0";
         manager.currentPayment.paymentStatus = "0";
+        manager.uploadOrderLog(manager.currentPayment);
         System.out
                 .println("pay result ============" + map.toString());
         this.paymentInfo.getPaymentListener()
@@ -73,6 +74,7 @@ final class UcPayResultListener implements SDKCallbackListener {
             }
             manager.currentPayment.paymentStatus = "1";
             manager.currentPayment.shippingStatus = "1";
+            manager.uploadOrderLog(manager.currentPayment);
 
 
             System.out.println("pay result ============"
