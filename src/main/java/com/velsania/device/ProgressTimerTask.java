@@ -8,7 +8,8 @@ import com.plugin.interfaces.SDKListener;
 import java.util.TimerTask;
 
 /**
- * Periodic task that pushes download progress to the notification and to the listener.
+ * Periodic task that pushes download progress to the notification and to the listener. Synchronized:
+ * the downloader runs it once more when the timer stops, and the two runs must not overlap.
  */
 final class ProgressTimerTask extends TimerTask {
 	final FileDownloader owner;
@@ -20,7 +21,7 @@ final class ProgressTimerTask extends TimerTask {
 	}
 
 	@Override
-	public final void run() {
+	public final synchronized void run() {
 		if (owner.notifier != null) {
 			DownloadNotification localDownloadNotification = owner.notifier;
 			int i = owner.downloadedBytes;
