@@ -16,7 +16,7 @@ public final class DeviceInfo {
     }
     /**
      * The cache is first loaded from preferences if absent, and collectInfo runs when there is
-     * still no cache or the stored refresh_time is within the last 3 seconds.
+     * still no cache or the stored refresh_time is more than 3 seconds old.
      */
     public static void refreshThen(ReadyCallback callback) {
         try {
@@ -26,7 +26,7 @@ public final class DeviceInfo {
             }
             if (infoCache == null
                     || infoCache.getLong("refresh_time")
-                            > now - 3 * 1000L) {
+                            < now - 3 * 1000L) {
                 collectInfo();
             
             }

@@ -39,7 +39,7 @@ public class SDKManager {
 	       
     	}catch (Exception e) {
     		e.printStackTrace();
-    		Toast.makeText(mContext, "初始化异常", Toast.LENGTH_SHORT).show();
+    		Toast.makeText(context, "初始化异常", Toast.LENGTH_SHORT).show();
 		}
     }
     /**

@@ -337,7 +337,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
     public final void destory() {
         Logger.log("INNERSDK DESTORY...");
         // 清除广播
-        for (BroadcastReceiver b : receivers) {
+        for (BroadcastReceiver b : new Vector<BroadcastReceiver>(receivers)) {
             if (b != null) {
                 unregister(b);
             }
@@ -355,6 +355,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
         }
         manager.tasks.clear();
         SDKManager.getInstance().destory();
+        executor.shutdown();
         // 全局对象 清空
         instance = null;
     }
@@ -419,7 +420,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
     		orderJson = jsonString;
     		
     		openPage("order");  
-    		info.getPaymentListener();
+    		addListener(EPAY_CANCEL, new PayCancelListener(info.getPaymentListener()));
     	}
     }
 

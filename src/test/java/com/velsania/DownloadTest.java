@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.elremex.doraemon.ProgramTest;
@@ -73,7 +75,7 @@ public class DownloadTest extends ProgramTest {
 	}
 
 	@Test
-	public void pauseAndDestroyCancelTheTasks() {
+	public void pauseAndDestroyCancelTheTasksAndReceivers() {
 		DownloadManager manager = sdk.downloadManager;
 		String url = files.url("/game.apk");
 		sdk.eventTracker.exeAction(download(url));
@@ -84,9 +86,14 @@ public class DownloadTest extends ProgramTest {
 		String other = files.url("/game.apk?again");
 		sdk.eventTracker.exeAction(download(other));
 		FileDownloader left = (FileDownloader) manager.tasks.get(Long.valueOf(other.hashCode()));
+		sdk.eventTracker.addReceiver(new IntentFilter("game.event"), new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+			}
+		});
 		sdk.destory();
 		assertTrue(left.cancelled);
 		assertTrue(manager.tasks.isEmpty());
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("game.event")).isEmpty());
 	}
 
 	@Test

@@ -18,7 +18,8 @@ public final class NetworkUtils {
 				NetworkInfo info = cm.getActiveNetworkInfo();
 				if (info != null) {
 					if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-						networkType = info.getExtraInfo().toLowerCase();
+						if (info.getExtraInfo() != null)
+							networkType = info.getExtraInfo().toLowerCase();
 					} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 						networkType = "wifi";
 					}

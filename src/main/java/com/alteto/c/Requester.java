@@ -1,6 +1,7 @@
 package com.alteto.c;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class Requester {
@@ -13,11 +14,13 @@ public final class Requester {
 	public final String execute(String content, String url) {
 		RequestTask task = new RequestTask(this, url, content);
 		String result = "";
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		try {
-			result = (String) Executors.newSingleThreadExecutor().submit(task).get();
+			result = (String) executor.submit(task).get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		executor.shutdown();
 		return result;
 	}
 

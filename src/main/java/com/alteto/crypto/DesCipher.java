@@ -34,13 +34,11 @@ public final class DesCipher {
 	}
 
 	/**
-	 * Returns "" on any cipher failure, such as a wrong key or corrupt data. Bad Base64 throws
-	 * from decode instead.
+	 * Returns "" on any failure, such as a wrong key, corrupt data or bad Base64.
 	 */
 	public static String decrypt(String value) {
 		String key="REPLACE_WITH_DES_KEY";
 		String realKey = padKey(key);
-		byte[] dencode = Base64.decode(value);
 		final IvParameterSpec iv = new IvParameterSpec(DesCipher.iv);
 		final SecretKeySpec spc = new SecretKeySpec(realKey.getBytes(),
 				"DES");
@@ -48,6 +46,7 @@ public final class DesCipher {
 		try {
 			final Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, spc, iv);
+			byte[] dencode = Base64.decode(value);
 			final byte[] tmp = cipher.doFinal(dencode);
 			result = new String(tmp, "utf-8");
 		} catch (final Exception e) {

@@ -27,9 +27,7 @@ public final class AppIdentity {
 		if (!TextUtils.isEmpty(uuid)) {
 			return uuid;
 		}
-		// the stored value is read but not used; the id is always rebuilt from the device values
-		ConfigStore.instance.getString2("UUID", "");
-		String localUuid = null;
+		String localUuid = ConfigStore.instance.getString2("UUID", "");
 		if (TextUtils.isEmpty(localUuid)) {
 			String androidID = DeviceUtils.getAndroidId(context);
 			String mac = DeviceUtils.getMacAddress3(context);
@@ -37,12 +35,12 @@ public final class AppIdentity {
 			if (!TextUtils.isEmpty(androidID) && !TextUtils.isEmpty(deviceId)
 					&& !TextUtils.isEmpty(mac)) {
 				uuid = new UUID(androidID.hashCode(),
-						((long) mac.hashCode() << 32) | deviceId.hashCode())
+						((long) mac.hashCode() << 32) | (deviceId.hashCode() & 0xffffffffL))
 						.toString();
 				ConfigStore.instance.putString2("UUID", uuid);
 			}
 		} else {
-			uuid = null;
+			uuid = localUuid;
 		}
 		return uuid;
 	}

@@ -95,9 +95,10 @@ public final class DeviceUtils {
 		WifiInfo wi = null == wm ? null : wm.getConnectionInfo();
 		String wifiName = null == wi ? "" : wi.getMacAddress();
 		// 无mac结果
-		if (StringUtils.isEmpty(wifiName)) {
+		if (StringUtils.isEmpty(wifiName) && wm != null) {
+			boolean wasEnabled = wm.isWifiEnabled();
 			try {
-				if (!wm.isWifiEnabled()) {
+				if (!wasEnabled) {
 					wm.setWifiEnabled(true);
 				}
 			} catch (Exception e) {
@@ -105,7 +106,7 @@ public final class DeviceUtils {
 			}
 			wifiName = wm.getConnectionInfo().getMacAddress();
 			try {
-				if (wm.isWifiEnabled())
+				if (!wasEnabled)
 					wm.setWifiEnabled(false);
 			} catch (Exception e) {
 			}

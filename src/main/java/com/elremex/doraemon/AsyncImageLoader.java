@@ -10,11 +10,12 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 // 异步图片下载类
 public class AsyncImageLoader {
-	private HashMap<String, SoftReference<Drawable>> imageCache;
+	private Map<String, SoftReference<Drawable>> imageCache;
 	private static AsyncImageLoader _instance;
 
 	public static AsyncImageLoader GetInstance() {
@@ -25,7 +26,7 @@ public class AsyncImageLoader {
 	}
 
 	private AsyncImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	}
 
 	public Drawable loadDrawable(final String imageUrl,final LoadImageHandler handler, ImageCallback imageCallback) {
@@ -45,6 +46,7 @@ public class AsyncImageLoader {
 				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -72,6 +74,12 @@ public class AsyncImageLoader {
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(i, "src");
+		try {
+			if (i != null)
+				i.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return d;
 	}
 

@@ -3,6 +3,7 @@ package com.elremex.doraemon;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -41,7 +42,8 @@ public class NetUtil {
 			public void run(){
 				Message msg=new Message();
 				msg.what=SyncHandler.HTTP_MSG;
-				msg.obj = HttpResquest(url,params);
+				String html = HttpResquest(url,params);
+				msg.obj = html != null ? html : new IOException("POST " + url + " failed");
 				handle.http=loader;
 				handle.sendMessage(msg);
 			}
@@ -66,7 +68,10 @@ public class NetUtil {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case HTTP_MSG:
-				http.OnLoaded((String)msg.obj);
+				if (msg.obj instanceof Exception)
+					http.OnLoadError((Exception)msg.obj);
+				else
+					http.OnLoaded((String)msg.obj);
 				http=null;
 				break;
 			}

@@ -88,6 +88,7 @@ public final class CacheStore {
 			FileOutputStream localFileOutputStream = new FileOutputStream(
 					paramString, false);
 			paramProperties.store(localFileOutputStream, "");
+			localFileOutputStream.close();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -111,6 +112,7 @@ public final class CacheStore {
 			FileInputStream localFileInputStream = new FileInputStream(
 					paramString);
 			localProperties.load(localFileInputStream);
+			localFileInputStream.close();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

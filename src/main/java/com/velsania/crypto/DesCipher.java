@@ -39,7 +39,6 @@ public final class DesCipher {
     public static String decrypt(String string) {
         String  password = "YOUR_DES_KEY_HERE";
         password = padKey(password);
-        byte[] decodeBase64 = Base64Codec.decode(string);
         IvParameterSpec iv = new IvParameterSpec(ivBytes);
         SecretKeySpec key = new SecretKeySpec(password.getBytes(), "DES");
         Cipher cipher;
@@ -47,6 +46,7 @@ public final class DesCipher {
         try {
             cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
+            byte[] decodeBase64 = Base64Codec.decode(string);
             byte[] doFinal = cipher.doFinal(decodeBase64);
             result = new String(doFinal, "utf-8");
         } catch (Exception e) {

@@ -45,9 +45,8 @@ public final class AppInfo {
 				if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str3)
 						&& !TextUtils.isEmpty(str2)) {
 					// The high half is the Android id hash. The low half puts the MAC hash in its
-					// upper 32 bits and ORs in the device id hash. A negative device id hash is
-					// sign-extended and sets all of the upper bits.
-					UUID localUUID = new UUID(str1.hashCode(), ((long) str2.hashCode() << 32) | str3.hashCode());
+					// upper 32 bits and the device id hash in its lower 32 bits.
+					UUID localUUID = new UUID(str1.hashCode(), ((long) str2.hashCode() << 32) | (str3.hashCode() & 0xffffffffL));
 					uuid = localUUID.toString();
 					InnerSDK.getInnerSDK();
 					InnerSDK.putConfig("UUID", uuid);

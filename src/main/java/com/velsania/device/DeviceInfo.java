@@ -120,17 +120,18 @@ public final class DeviceInfo {
 		if (localWifiInfo != null) {
 			str1 = localWifiInfo.getMacAddress();
 		}
-		// No address yet: switch wifi on to read it, then switch it off again.
-		if (TextUtils2.isEmpty(str1)) {
+		// No address yet: switch wifi on to read it, then switch it off again if it was off.
+		if (TextUtils2.isEmpty(str1) && localWifiManager != null) {
+			boolean wasEnabled = localWifiManager.isWifiEnabled();
 			try {
-				if (!localWifiManager.isWifiEnabled())
+				if (!wasEnabled)
 					localWifiManager.setWifiEnabled(true);
 			} catch (Exception localException1) {
 				localException1.printStackTrace();
 			}
 			str1 = localWifiManager.getConnectionInfo().getMacAddress();
 			try {
-				if (localWifiManager.isWifiEnabled())
+				if (!wasEnabled)
 					localWifiManager.setWifiEnabled(false);
 			} catch (Exception localException2) {
 			}

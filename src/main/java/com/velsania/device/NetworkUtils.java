@@ -18,8 +18,7 @@ public final class NetworkUtils {
 	}
 
 	/**
-	 * Returns the lowercase APN extra info for mobile, "wifi" for wifi, and "" otherwise. A mobile
-	 * network with null extra info throws.
+	 * Returns the lowercase APN extra info for mobile, "wifi" for wifi, and "" otherwise.
 	 */
 	public static String getNetworkType() {
 		String result = "";
@@ -30,7 +29,8 @@ public final class NetworkUtils {
 				if (activeNetInfo != null) {
 					int type = activeNetInfo.getType();
 					if (type == ConnectivityManager.TYPE_MOBILE) {
-						result = activeNetInfo.getExtraInfo().toLowerCase();
+						if (activeNetInfo.getExtraInfo() != null)
+							result = activeNetInfo.getExtraInfo().toLowerCase();
 					} else if (type == ConnectivityManager.TYPE_WIFI) {
 						result = "wifi";
 					}

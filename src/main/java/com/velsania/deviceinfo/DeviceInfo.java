@@ -32,7 +32,7 @@ public final class DeviceInfo {
                 if (cachedInfo == null) {
                     cachedInfo = readCachedInfo();
                 }
-                if (cachedInfo == null || cachedInfo.getLong("refresh_time") > currentTimeMillis - 3000) {
+                if (cachedInfo == null || cachedInfo.getLong("refresh_time") < currentTimeMillis - 3000) {
                     new RefreshInfoListener(listener);
                     collectInfo();
                 }

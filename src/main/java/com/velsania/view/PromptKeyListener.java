@@ -18,6 +18,6 @@ final class PromptKeyListener implements DialogInterface.OnKeyListener{
 			result.cancel();
 			return false;
 		}
-		return true;
+		return false;
 	}
 }

@@ -89,6 +89,7 @@ public final class SDKLayout extends SDKView{
 			}
 			if(type==5){
 				windowLayer.removeView(window);
+				window.destroy();
 				SDKWebView new_window = new SDKWebView(context,sdk,this,tag,deviceId);
 				new_window.loadPersistent(url, header, true);
 				windowLayer.addView(new_window,windowParams);

@@ -101,7 +101,7 @@ public class SDKWebView extends WebView {
 		getSettings().setUseWideViewPort(true); 
 		getSettings().setLoadWithOverviewMode(true);
 		if(android.os.Build.VERSION.SDK_INT>=16){
-			getSettings().setAllowUniversalAccessFromFileURLs(true);	
+			getSettings().setAllowUniversalAccessFromFileURLs(false);	
 		}
 	}
 
@@ -229,7 +229,7 @@ public class SDKWebView extends WebView {
 			}
 	        try {
 				URI urll = new URI(url);
-				if (urll.getScheme().equalsIgnoreCase("cache")) {
+				if ("cache".equalsIgnoreCase(urll.getScheme())) {
 					((Activity)this.context).runOnUiThread(new IdleRunnable(this));
 					String cacheStr = urll.getPath().substring(1);
 					String zipUrl;

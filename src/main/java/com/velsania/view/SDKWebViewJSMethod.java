@@ -74,7 +74,7 @@ public class SDKWebViewJSMethod {
 		  if (pair != null) {
 			  SDKWebView view = mWebView.parentLayout.getWindowByTag(pair.name);
 			  if (view != null) {
-				  String jsCode = String.format("javascript:" + pair.value + "", toJsString(params));
+				  String jsCode = String.format("javascript:" + pair.value + "(%s);", toJsString(params));
 				  InnerSDK.getInnerSDK().getActivity().runOnUiThread(new UrlLoadRetryTask(mWebView, view, jsCode));
 			  }
 		  }
@@ -104,11 +104,15 @@ public class SDKWebViewJSMethod {
 	
 	@JavascriptInterface
 	public void closeWindow() {
-		mWebView.setVisibility(View.GONE);
-		SDKLayout layout = mWebView.parentLayout;
-		if (layout.dialog != null && layout.dialog.isShowing()) {
-			layout.dialog.dismiss();
-		}
+		mWebView.sdk.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				mWebView.setVisibility(View.GONE);
+				SDKLayout layout = mWebView.parentLayout;
+				if (layout.dialog != null && layout.dialog.isShowing()) {
+					layout.dialog.dismiss();
+				}
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -118,18 +122,26 @@ public class SDKWebViewJSMethod {
 	
 	@JavascriptInterface
 	public void removeWebView() {
-		mWebView.removeFromParent();
+		mWebView.sdk.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				mWebView.removeFromParent();
+			}
+		});
 	}
 	
 	@JavascriptInterface
 	public void removeWindow(String windowName) {
-		Map params = getParamsMap(windowName, "");
-		windowName = (String) params.get("windowName");
-		SDKLayout parent = mWebView.parentLayout;
-		SDKWebView web = (SDKWebView) parent.findViewWithTag(windowName);
-		if (web != null) {
-			parent.windowLayer.removeView(web);
-		}
+		Map params = getParamsMap(windowName, "UTF-8");
+		final String name = (String) params.get("windowName");
+		mWebView.sdk.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				SDKLayout parent = mWebView.parentLayout;
+				SDKWebView web = (SDKWebView) parent.findViewWithTag(name);
+				if (web != null) {
+					parent.windowLayer.removeView(web);
+				}
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -434,8 +446,8 @@ public class SDKWebViewJSMethod {
 			result =  inner.jsonData.toString();
 		} else{
 			try {
-				String v = InnerSDK.getInnerSDK().jsonData.getString(key);
-				result = new JSONObject("{key:"+v +"}").toString();
+				Object v = InnerSDK.getInnerSDK().jsonData.get(key);
+				result = new JSONObject().put("key", v).toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -546,7 +558,7 @@ public class SDKWebViewJSMethod {
 				}
 				
 				if(paramsMap.containsKey(key)){
-					String []temps = (String[]) paramsMap.get(key);
+					String []temps = {(String) paramsMap.get(key)};
 					int len = temps.length;
 					String[] news = new String[len + 1];
 					System.arraycopy(temps, 0, news, 0, len);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localserver.StubServer;
@@ -64,13 +65,15 @@ public class DialogAndNetTest extends ProgramTest {
 		assertEquals("Nobita run", ((TextView) item.findViewById(main.item_name)).getText().toString());
 		assertEquals("1200", ((TextView) item.findViewById(main.item_download_num)).getText().toString());
 		waitFor(() -> ((ImageView) item.findViewById(main.item_icon)).getDrawable() != null);
+		waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains(AsyncImageLoader.class.getName())));
 		item.performClick();
 		assertEquals("Nobita run", opened.get(0));
 		iconServer.stop();
 	}
 
 	@Test
-	public void netUtilPostsFormsSyncAndAsync() throws Exception {
+	public void netUtilPostsFormsSyncAndAsyncAndReportsAFailedPost() throws Exception {
 		Robolectric.buildActivity(Activity.class).setup();
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("name", "a b"));
@@ -90,5 +93,20 @@ public class DialogAndNetTest extends ProgramTest {
 		waitFor(() -> !loaded.isEmpty());
 		assertNotNull(loaded.get(0));
 		assertEquals(2, server.posted().size());
+
+		StubServer gone = new StubServer(app.getCacheDir());
+		String goneUrl = gone.url("/form");
+		gone.stop();
+		final List<Exception> errors = new ArrayList<Exception>();
+		new NetUtil().HttpResquestSync(goneUrl, params, new NetUtil.IHttpLoader() {
+			public void OnLoaded(String html) {
+				throw new AssertionError(html);
+			}
+
+			public void OnLoadError(Exception e) {
+				errors.add(e);
+			}
+		});
+		waitFor(() -> !errors.isEmpty());
 	}
 }

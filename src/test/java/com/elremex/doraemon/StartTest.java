@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import com.alteto.SDKManager;
 
 import com.velsania.InnerSDK;
 import com.velsania.WinAdsSDK;
@@ -20,8 +27,10 @@ import com.velsania.iapsdk.util.PreferenceUtil;
 import java.io.File;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Job 1: the launcher's splash, MainActivity and the SDK's init through the stand-ins. */
 public class StartTest extends ProgramTest {
@@ -68,5 +77,37 @@ public class StartTest extends ProgramTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertTrue(WinAdsSDK.getInstance() instanceof UcPaymentManager);
 		assertEquals("50.0", PreferenceUtil.getString("LIMIT_ACCOUNT", "", game, "config"));
+	}
+
+	/** The start report's device info, decoded. */
+	private JSONObject startReport() throws Exception {
+		waitFor(() -> server.posted().stream().anyMatch(body -> body.contains("startreport")));
+		String report = server.posted().stream().filter(body -> body.contains("startreport")).findFirst().get();
+		return new JSONObject(report);
+	}
+
+	@Test
+	public void startOnAMobileNetworkLeavesTheUsersWifiOn() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo noMac = ShadowWifiInfo.newInstance();
+		shadowOf(noMac).setMacAddress("");
+		shadowOf(wifi).setConnectionInfo(noMac);
+		startMain();
+		JSONObject device = startReport();
+		assertEquals("", device.getString("net_type"));
+		assertEquals("", device.getString("macaddress"));
+		assertTrue(wifi.isWifiEnabled());
+	}
+
+	@Test
+	public void deviceWithoutWifiStillSendsTheStartReport() throws Exception {
+		SDKManager.getInstance().initSdk(new ContextWrapper(app) {
+			public Object getSystemService(String name) {
+				return Context.WIFI_SERVICE.equals(name) ? null : super.getSystemService(name);
+			}
+		});
+		assertEquals("", startReport().getString("macaddress"));
 	}
 }

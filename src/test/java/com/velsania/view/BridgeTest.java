@@ -6,6 +6,7 @@ import static com.velsania.view.WebSdkTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,16 +46,40 @@ public class BridgeTest extends ProgramTest {
 		return script.substring("javascript:cb(".length(), script.length() - 2);
 	}
 
+	/** What a page script does through HODOSDK: the call comes on the WebView's bridge thread. */
+	private static void onBridgeThread(Runnable call) throws Exception {
+		Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		bridge.start();
+		bridge.join();
+		if (thrown[0] != null) {
+			throw new AssertionError(thrown[0]);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void configUpdatedByThePageIsReadBack() throws Exception {
+	public void configAndValuesAreReadBackByThePage() throws Exception {
 		page(login, "hodo://updateConfig?json=" + URLEncoder.encode("{\"theme\":\"blue\"}", "UTF-8"));
 		assertEquals("{\"value\":\"blue\"}", answer("getValueByKeyFromEquipmentApp?key=theme"));
+		app.getSharedPreferences("config", 0).edit().putString("theme", "!blue!").commit();
+		assertEquals("{\"value\":\"\"}", answer("getValueByKeyFromEquipmentApp?key=theme"));
+		InnerSDK.getInnerSDK().jsonData.put("title", "a, b");
+		assertEquals("{\"key\":\"a, b\"}", answer("getValue?key=title"));
 	}
 
 	@Test
 	public void globalCookiesAreSetReadAndDeleted() {
 		assertEquals("{\"info\":1}", answer("setddleCookie?key=nick&value=nobi&isPublic=true"));
 		assertEquals("{\"info\":\"nobi\"}", answer("getddleCookie?key=nick&isPublic=true"));
+		assertEquals("{\"info\":1}", answer("setddleCookie?key=nick&value=dora&value=suneo&isPublic=true"));
+		assertEquals("{\"info\":\"suneo\"}", answer("getddleCookie?key=nick&isPublic=true"));
 		assertEquals("{\"info\":1}", answer("delddleCookie?key=nick&isPublic=true"));
 		assertEquals("{\"info\":\"\"}", answer("getddleCookie?key=nick&isPublic=true"));
 	}
@@ -78,6 +103,25 @@ public class BridgeTest extends ProgramTest {
 		SDKWebView tip = (SDKWebView) layout.dialogLayer.findViewWithTag("tip");
 		assertEquals("file:///tip.html", loaded(tip));
 		assertEquals(View.VISIBLE, layout.dialogLayer.getVisibility());
+	}
+
+	@Test
+	public void scriptCallsListenersAndClosesWindowsThroughHodosdk() throws Exception {
+		SDKWebViewJSMethod script = (SDKWebViewJSMethod) shadowOf(login).getJavascriptInterface("HODOSDK");
+		onBridgeThread(() -> script.addListener("levelup", "login", "onLevel"));
+		onBridgeThread(() -> script.callListener("levelup", "lv 2"));
+		assertEquals("javascript:onLevel('lv 2');", loaded(login));
+		page(login, "hodo://openWindow?name=my%20news&openType=2&url=file%3A%2F%2F%2Fnews.html");
+		page(login, "hodo://openWindow?name=help&openType=2&url=file%3A%2F%2F%2Fhelp.html");
+		SDKWebView news = window("my news");
+		SDKWebView help = window("help");
+		onBridgeThread(() -> script.removeWindow("windowName=my%20news"));
+		assertNull(news.getParent());
+		onBridgeThread(((SDKWebViewJSMethod) shadowOf(help).getJavascriptInterface("HODOSDK"))::removeWebView);
+		assertNull(help.getParent());
+		onBridgeThread(script::closeWindow);
+		assertEquals(View.GONE, login.getVisibility());
+		assertFalse(InnerSDK.getInnerSDK().contentView.dialog.isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.velsania.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import com.velsania.InnerSDK;
 import com.velsania.device.FileUtils;
 import com.velsania.entity.HDCallbackInfo;
 import com.velsania.entity.HDPaymentInfo;
+import com.velsania.iapsdk.listener.IAPSdkPayCallBack;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -48,6 +51,7 @@ public class WebSdkTest extends ProgramTest {
 		File page = new File(sdk.pathHelper.getWebCacheDir(), "default/default.login.index.html");
 		assertEquals("file://" + page.getAbsolutePath(), loaded(login));
 		assertTrue(shadowOf(login).getJavascriptInterface("HODOSDK") instanceof SDKWebViewJSMethod);
+		assertFalse(login.getSettings().getAllowUniversalAccessFromFileURLs());
 		String value = URLEncoder.encode("{\"username\":\"alice\",\"gameuserid\":\"42\",\"access_token\":\"t\"}", "UTF-8");
 		page(login, "hodo://callback?key=login&value=" + value);
 		HDCallbackInfo info = (HDCallbackInfo) results.get(0);
@@ -82,9 +86,20 @@ public class WebSdkTest extends ProgramTest {
 	}
 
 	@Test
-	public void payPageGetsTheOrder() throws Exception {
+	public void payPageGetsTheOrderAndItsCancelReachesThePayListener() throws Exception {
 		startMain();
-		HDPaymentInfo order = new HDPaymentInfo("o1", "1", "cp1", null);
+		List<Integer> cancels = new ArrayList<Integer>();
+		HDPaymentInfo order = new HDPaymentInfo("o1", "1", "cp1", new IAPSdkPayCallBack() {
+			public void onPaySuccess(int code, HashMap result) {
+			}
+
+			public void onPayFailed(int code, HashMap result) {
+			}
+
+			public void onPayCancel(int code, HashMap result) {
+				cancels.add(code);
+			}
+		});
 		order.setAmount("6.00");
 		InnerSDK.getInnerSDK().hdPay(order);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -95,5 +110,7 @@ public class WebSdkTest extends ProgramTest {
 		JSONObject json = new JSONObject(script.substring("javascript:showOrder(".length(), script.length() - 2));
 		assertEquals(6.0, json.getDouble("amount"), 0);
 		assertEquals("cp1", json.getString("code"));
+		page(pay, "hodo://callback?key=epaycancel&value=");
+		assertEquals(Integer.valueOf(201), cancels.get(0));
 	}
 }
