@@ -79,7 +79,7 @@ public class StartTest extends ProgramTest {
 		assertEquals("50.0", PreferenceUtil.getString("LIMIT_ACCOUNT", "", game, "config"));
 	}
 
-	/** The start report's device info, decoded. */
+	/** The start report: the device info with its "startreport" log. */
 	private JSONObject startReport() throws Exception {
 		waitFor(() -> server.posted().stream().anyMatch(body -> body.contains("startreport")));
 		String report = server.posted().stream().filter(body -> body.contains("startreport")).findFirst().get();
