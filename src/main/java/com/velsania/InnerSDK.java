@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -19,7 +20,6 @@ import com.velsania.deviceinfo.DeviceInfo;
 import com.velsania.device.AppInfo;
 import com.velsania.device.FileDownloader;
 import com.velsania.device.FileUtils;
-import com.velsania.device.TextUtils2;
 import com.velsania.entity.HDPaymentInfo;
 import com.velsania.iapsdk.util.Logger;
 import com.velsania.view.ContentWindowDialog;
@@ -119,7 +119,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
 
     /** 保存参数 */
     public static void putConfig(String key, String value) {
-        if (!TextUtils2.isEmpty(key) && !TextUtils2.isEmpty(value)) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             String encrtypValue = DesCipher.encrypt(value);
             appActivity.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                     .putString(key, encrtypValue).commit();

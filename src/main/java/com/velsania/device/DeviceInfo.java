@@ -121,7 +121,7 @@ public final class DeviceInfo {
 			str1 = localWifiInfo.getMacAddress();
 		}
 		// No address yet: switch wifi on to read it, then switch it off again if it was off.
-		if (TextUtils2.isEmpty(str1) && localWifiManager != null) {
+		if (TextUtils.isEmpty(str1) && localWifiManager != null) {
 			boolean wasEnabled = localWifiManager.isWifiEnabled();
 			try {
 				if (!wasEnabled)
@@ -137,7 +137,7 @@ public final class DeviceInfo {
 			}
 		}
 		String str2;
-		if (TextUtils2.isEmpty(str1))
+		if (TextUtils.isEmpty(str1))
 			str2 = "";
 		else
 			str2 = str1;

@@ -1,7 +1,8 @@
 package com.velsania.view;
 
+import android.text.TextUtils;
+
 import com.velsania.InnerSDK;
-import com.velsania.device.TextUtils2;
 import com.plugin.interfaces.SDKListener;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ final class CallbackListener implements SDKListener {
 	@Override
 	public final void onFinish(Object obj) {
 		String result = (String)obj;
-		if(TextUtils2.isEmpty(result)){
+		if(TextUtils.isEmpty(result)){
 			return;
 		}
 		try {
