@@ -26,14 +26,14 @@ public final class ConfigStore {
      * The default is encrypted first so the single decrypt below serves both a stored value and a
      * missing key.
      */
-    public final String getString2(String key, String defaultValue) {
+    public final String getString(String key, String defaultValue) {
     	String defaultv=DesCipher.encrypt(defaultValue);
         String result = context.getSharedPreferences("config", MODE)
                 .getString(key, defaultv);
         return (DesCipher.decrypt(result));
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         // An empty key or value is silently dropped, so an empty string can never be stored.
         if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
             return;

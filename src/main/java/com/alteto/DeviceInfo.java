@@ -68,7 +68,7 @@ public final class DeviceInfo {
      */
     private static JSONObject readCache() {
         ConfigStore store = ConfigStore.instance;
-        String infoString = store.getString2("PhoneData", blank);
+        String infoString = store.getString("PhoneData", blank);
         try {
             if (!infoString.equals(blank)) {
                 return new JSONObject(infoString);
@@ -89,17 +89,17 @@ public final class DeviceInfo {
             if (infoCache == null) {
                 infoCache = new JSONObject();
             }
-            infoCache.put("imei", DeviceUtils.getDeviceId3(context));
-            infoCache.put("imsi", DeviceUtils.getSubscriberId3(context));
+            infoCache.put("imei", DeviceUtils.getDeviceId(context));
+            infoCache.put("imsi", DeviceUtils.getSubscriberId(context));
             infoCache.put("android_id", DeviceUtils.getAndroidId(context));
-            infoCache.put("macaddress", DeviceUtils.getMacAddress3(context));
+            infoCache.put("macaddress", DeviceUtils.getMacAddress(context));
             infoCache.put("screen_size", DeviceUtils.getScreenSize(context));
             infoCache.put("screen_inch",
                     DeviceUtils.getScreenDiagonal(context));
             infoCache.put("os", "android");
             infoCache.put("os_version", Build.VERSION.SDK_INT + "");
             infoCache.put("machina_type", Build.MODEL);
-            infoCache.put("language", DeviceUtils.getLanguage3());
+            infoCache.put("language", DeviceUtils.getLanguage());
             infoCache.put("net_type", NetworkUtils.getNetworkType());
             infoCache.put("appid", AppIdentity.getAppId());
             infoCache.put("appname", AppIdentity.getAppName());
@@ -112,7 +112,7 @@ public final class DeviceInfo {
             infoCache.put("refresh_time", System.currentTimeMillis());
             infoCache.put("latlong", "");
             infoCache.put("position", "");
-            ConfigStore.instance.putString2("PhoneData", infoCache.toString());
+            ConfigStore.instance.putString("PhoneData", infoCache.toString());
         } catch (final JSONException e) {
             e.printStackTrace();
         }

@@ -224,10 +224,10 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
 			} catch (IOException e1) {
 			}
             //存储appId->channelId映射
-	    	SharedPreferences preferences3 = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
+	    	SharedPreferences preferences = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
 	    	String appId = AppInfo.readMetaData(context, "HDAppId");
 	    	String channelId = AppInfo.readMetaData(context, "HDChannelId");
-	        preferences3.edit().putString(appId, channelId).commit();
+	        preferences.edit().putString(appId, channelId).commit();
 	        //初始化SDKManager
 	        SDKManager.getInstance().initSdk(context);
             DeviceInfo.refresh(new CoreInitListener());

@@ -27,8 +27,8 @@ public final class SdkPaths {
     public static String getRootDir() {
         StringBuilder sb = new StringBuilder();
 
-        String rootDir1 = InnerSDK.getInnerSDK().checkSdCard() ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator : InnerSDK.getInnerSDK().getActivity().getFilesDir().getAbsolutePath() + File.separator;
-        sb.append(rootDir1);
+        String baseDir = InnerSDK.getInnerSDK().checkSdCard() ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator : InnerSDK.getInnerSDK().getActivity().getFilesDir().getAbsolutePath() + File.separator;
+        sb.append(baseDir);
         StringBuilder dirPath = sb.append("HODOSDK").append(File.separator);
         return dirPath.toString();
     }
@@ -39,8 +39,8 @@ public final class SdkPaths {
     }
 
     public final String getPluginDir() {
-        String root1 = InnerSDK.getInnerSDK().getActivity().getFilesDir().getAbsolutePath();
-        root1 = root1 + File.separator + rootDir +File.separator +pluginDir+File.separator;
-        return root1;
+        String path = InnerSDK.getInnerSDK().getActivity().getFilesDir().getAbsolutePath();
+        path = path + File.separator + rootDir +File.separator +pluginDir+File.separator;
+        return path;
     }
 }

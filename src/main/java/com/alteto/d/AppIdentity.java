@@ -27,17 +27,17 @@ public final class AppIdentity {
 		if (!TextUtils.isEmpty(uuid)) {
 			return uuid;
 		}
-		String localUuid = ConfigStore.instance.getString2("UUID", "");
+		String localUuid = ConfigStore.instance.getString("UUID", "");
 		if (TextUtils.isEmpty(localUuid)) {
 			String androidID = DeviceUtils.getAndroidId(context);
-			String mac = DeviceUtils.getMacAddress3(context);
-			String deviceId = DeviceUtils.getDeviceId3(context);
+			String mac = DeviceUtils.getMacAddress(context);
+			String deviceId = DeviceUtils.getDeviceId(context);
 			if (!TextUtils.isEmpty(androidID) && !TextUtils.isEmpty(deviceId)
 					&& !TextUtils.isEmpty(mac)) {
 				uuid = new UUID(androidID.hashCode(),
 						((long) mac.hashCode() << 32) | (deviceId.hashCode() & 0xffffffffL))
 						.toString();
-				ConfigStore.instance.putString2("UUID", uuid);
+				ConfigStore.instance.putString("UUID", uuid);
 			}
 		} else {
 			uuid = localUuid;

@@ -133,7 +133,7 @@ public final class LogManager {
 
 	public final void postLogs(String log) {
 
-		String url = ConfigStore.instance.getString2("reporturl","http://api.logs.example/index.php?r=log/logs");
+		String url = ConfigStore.instance.getString("reporturl","http://api.logs.example/index.php?r=log/logs");
 		HttpRequest request = new HttpRequest(url,log,"POST",new LogCallback(this));
 		
 		new AsyncRequest(request, request.url, request.body, request.method).execute("");

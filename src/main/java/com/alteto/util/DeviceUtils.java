@@ -19,7 +19,7 @@ public final class DeviceUtils {
 	private static String screenDiagonal=null;
 	private static String language = null;
 
-	public static String getLanguage3() {
+	public static String getLanguage() {
 		if (language != null) {
 			return language;
 		}
@@ -52,7 +52,7 @@ public final class DeviceUtils {
 	
 	private static String deviceId = null;
 
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		
 		if (deviceId != null) {
 			return deviceId;
@@ -72,7 +72,7 @@ public final class DeviceUtils {
 
 	private static String subscriberId = null;
 
-	public static String getSubscriberId3(Context context) {
+	public static String getSubscriberId(Context context) {
 		
 		if (subscriberId != null) {
 			return subscriberId;
@@ -89,7 +89,7 @@ public final class DeviceUtils {
 		return subscriberId;
 	}
 
-	public static String getMacAddress3(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wm = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wi = null == wm ? null : wm.getConnectionInfo();

@@ -40,8 +40,8 @@ public final class AppInfo {
 			String saved = InnerSDK.getConfig("UUID", "");
 			if (TextUtils.isEmpty(saved)) {
 				String str1 = DeviceInfo.getAndroidId(appContext);
-				String str2 = DeviceInfo.getMacAddress2(appContext);
-				String str3 = DeviceInfo.getDeviceId2(appContext);
+				String str2 = DeviceInfo.getMacAddress(appContext);
+				String str3 = DeviceInfo.getDeviceId(appContext);
 				if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str3)
 						&& !TextUtils.isEmpty(str2)) {
 					// The high half is the Android id hash. The low half puts the MAC hash in its

@@ -23,7 +23,7 @@ public final class DeviceInfo {
 	private static String subscriberId = null;
 	private static String phoneNumber = "";
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		if (language != null)
 			return language;
 		String str = Locale.getDefault().getLanguage();
@@ -73,7 +73,7 @@ public final class DeviceInfo {
 		return str;
 	}
 
-	public static String getDeviceId2(Context paramContext) {
+	public static String getDeviceId(Context paramContext) {
 		String str;
 		if (deviceId != null) {
 			str = deviceId;
@@ -93,7 +93,7 @@ public final class DeviceInfo {
 	/**
 	 * Truncated to at most 15 characters. A null result becomes "" before the length check.
 	 */
-	public static String getSubscriberId2(Context paramContext) {
+	public static String getSubscriberId(Context paramContext) {
 		String str;
 		if (subscriberId != null) {
 			str = subscriberId;
@@ -111,7 +111,7 @@ public final class DeviceInfo {
 	/**
 	 * Returns "" when no address can be read.
 	 */
-	public static String getMacAddress2(Context paramContext) {
+	public static String getMacAddress(Context paramContext) {
 		String str1 = "";
 		WifiManager localWifiManager = (WifiManager) paramContext
 				.getSystemService("wifi");

@@ -89,7 +89,7 @@ public final class HttpRequest {
 	/**
 	 * Runs the request off the main thread. The callback receives the result on the main thread.
 	 */
-	public final void execute2() {
+	public final void execute() {
 		new HttpAsyncTask(this, url, params, method).execute(new String[]{""});
 	}
 

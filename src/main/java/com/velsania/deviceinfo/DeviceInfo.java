@@ -105,17 +105,17 @@ public final class DeviceInfo {
             if (cachedInfo == null) {
                 cachedInfo = new JSONObject();
             }
-            cachedInfo.put("imei", com.velsania.device.DeviceInfo.getDeviceId2(activity));
-            cachedInfo.put("imsi", com.velsania.device.DeviceInfo.getSubscriberId2(activity));
+            cachedInfo.put("imei", com.velsania.device.DeviceInfo.getDeviceId(activity));
+            cachedInfo.put("imsi", com.velsania.device.DeviceInfo.getSubscriberId(activity));
             cachedInfo.put("android_id", com.velsania.device.DeviceInfo.getAndroidId(activity));
-            cachedInfo.put("macaddress", com.velsania.device.DeviceInfo.getMacAddress2(activity));
+            cachedInfo.put("macaddress", com.velsania.device.DeviceInfo.getMacAddress(activity));
             cachedInfo.put("screen_size", com.velsania.device.DeviceInfo.getScreenResolution(activity));
             cachedInfo.put("screen_inch", com.velsania.device.DeviceInfo.getScreenInches(activity));
             cachedInfo.put("os", "android");
             cachedInfo.put("os_version", Build.VERSION.SDK_INT + "");
 
             cachedInfo.put("machina_type", Build.MODEL);
-            cachedInfo.put("language", com.velsania.device.DeviceInfo.getLanguage2());
+            cachedInfo.put("language", com.velsania.device.DeviceInfo.getLanguage());
             cachedInfo.put("net_type", NetworkUtils.getNetworkType());
             cachedInfo.put("appid", AppInfo.getAppId());
             cachedInfo.put("appname", AppInfo.getAppName());

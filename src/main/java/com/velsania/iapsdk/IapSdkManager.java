@@ -185,7 +185,7 @@ public class IapSdkManager extends WinAdsSDK {
 		HttpRequest request = new HttpRequest(
 				"http://api.paysvc.example/index.php?r=game/setting", PreferenceUtil.buildParams(params), "POST",
 				new InitSettingsCallback(activity));
-		request.execute2();
+		request.execute();
 	}
 	
 	// 无网络或上传失败时，追加写入本地订单日志文件
@@ -199,7 +199,7 @@ public class IapSdkManager extends WinAdsSDK {
 	}	
 	
 	private static void scheduleDailySync(Activity ctx) {
-		deviceId = DeviceInfo.getDeviceId2(ctx);
+		deviceId = DeviceInfo.getDeviceId(ctx);
 		PreferenceUtil.putString("LIMIT_ACCOUNT", ""+limitAmount, ctx, "config");
         String bool = PreferenceUtil.getString("isSyncTimeByReceiver", "false", ctx, "config");
         timeSynced = Boolean.parseBoolean(bool);		
@@ -276,7 +276,7 @@ public class IapSdkManager extends WinAdsSDK {
 			HttpRequest request = new HttpRequest(
 					"http://api.paysvc.example/index.php?r=order/batchadd&nogame=1", PreferenceUtil.buildParams(params), "POST",
 					new OrderInfoSendCallback(this, orderlog));
-			request.execute2();
+			request.execute();
 		} else {
 			saveOrderLog(new String[]{orderlog.toEncodedJson()});
 		}
@@ -307,7 +307,7 @@ public class IapSdkManager extends WinAdsSDK {
 			HttpRequest request = new HttpRequest(
 					"http://api.paysvc.example/index.php?r=order/receiveop", PreferenceUtil.buildParams(params), "POST",
 					new ReturnMsgSendCallback(this, returnMsg));
-			request.execute2();
+			request.execute();
 		} else {
 			saveOrderLog(new String[]{DesCipher.encrypt(returnMsg.toString())});
 		}
@@ -392,7 +392,7 @@ public class IapSdkManager extends WinAdsSDK {
     		HttpRequest request = new HttpRequest(
     				"http://api.paysvc.example/index.php?r=auth/checkAccessToken", PreferenceUtil.buildParams(params), "POST",
     				new TokenCheckCallback(ctx));
-    		request.execute2();
+    		request.execute();
         }
 	}	
 	

@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public final class SimPaymentManager extends IapSdkManager {
 	
-	private static SimPaymentManager instance6 = null;
+	private static SimPaymentManager instance = null;
     
     private Activity activity;
     
@@ -22,10 +22,10 @@ public final class SimPaymentManager extends IapSdkManager {
     }
 
     public static SimPaymentManager getInstance(Activity activity) {
-        if (instance6 == null) {
-        	instance6 = new SimPaymentManager(activity);
+        if (instance == null) {
+        	instance = new SimPaymentManager(activity);
         }
-        return instance6;
+        return instance;
     }	
 	
 	@Override

@@ -7,11 +7,8 @@ import android.view.animation.Animation;
 import com.velsania.SDKImpl;
 
 public final class DialogWebView extends SDKWebView {
-   private SDKImpl sdk2;
-
    public DialogWebView(Context context, SDKImpl sdk) {
       super(context, sdk);
-      this.sdk2 = sdk;
       this.setBackgroundColor(-1);
       Animation showAnimation = this.createShowAnimation();
       this.setAnimation(showAnimation);

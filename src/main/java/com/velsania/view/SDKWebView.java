@@ -125,7 +125,7 @@ public class SDKWebView extends WebView {
 					String windowName = jobj.isNull("name")?"":jobj.getString("name");
 					String fireWindow = jobj.isNull("window")?"":jobj.getString("window");
 					String callback = jobj.isNull("callback")?"":jobj.getString("callback");
-					NameValuePair2 nameValuePair = new NameValuePair2(fireWindow,callback);
+					NameValuePair nameValuePair = new NameValuePair(fireWindow,callback);
 					this.addWindowInfo(windowName, nameValuePair);
 				}
 			} catch (JSONException e) {
@@ -143,7 +143,7 @@ public class SDKWebView extends WebView {
 		}
 		}
 
-	public final void addWindowInfo( String name , NameValuePair2 windowInfo){
+	public final void addWindowInfo( String name , NameValuePair windowInfo){
 		this.callbackMap.put( name , windowInfo ) ;
 	}
 	
@@ -172,7 +172,7 @@ public class SDKWebView extends WebView {
 		return anims[1];
 	}
 	public final void  invokeCallback(String callback){
-		NameValuePair2 windowInfo = (NameValuePair2)callbackMap.get(callback);
+		NameValuePair windowInfo = (NameValuePair)callbackMap.get(callback);
 		if (windowInfo != null) {
 			SDKWebView window = parentLayout.getWindowByTag(windowInfo.name);
 			if (window != null) {

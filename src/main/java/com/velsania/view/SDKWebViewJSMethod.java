@@ -60,7 +60,7 @@ public class SDKWebViewJSMethod {
 	
 	@JavascriptInterface
 	 public void addListener(String windowTag, String listenerName, String callbackName) {
-		 mWebView.addWindowInfo(windowTag, new NameValuePair2(listenerName, callbackName));
+		 mWebView.addWindowInfo(windowTag, new NameValuePair(listenerName, callbackName));
 	 }
 	 
 	 @JavascriptInterface
@@ -70,7 +70,7 @@ public class SDKWebViewJSMethod {
 	  
 	  @JavascriptInterface
 	  public void callListener(String listenerName, String params) {
-		  NameValuePair2 pair = (NameValuePair2) mWebView.callbackMap.get(listenerName);
+		  NameValuePair pair = (NameValuePair) mWebView.callbackMap.get(listenerName);
 		  if (pair != null) {
 			  SDKWebView view = mWebView.parentLayout.getWindowByTag(pair.name);
 			  if (view != null) {

@@ -156,8 +156,8 @@ public abstract class ProgramTest {
 				{ "com.alteto.d.AppIdentity", "cid" }, { "com.velsania.InnerSDK", "instance" },
 				{ "com.velsania.InnerSDK", "orderLogFile" }, { "com.velsania.WinAdsSDK", "sdk" },
 				{ "com.velsania.iapsdk.IapSdkManager", "instance" },
-				{ "com.velsania.iapsdk.payment.UcPaymentManager", "instance4" },
-				{ "com.velsania.iapsdk.SimPaymentManager", "instance6" },
+				{ "com.velsania.iapsdk.payment.UcPaymentManager", "instance" },
+				{ "com.velsania.iapsdk.SimPaymentManager", "instance" },
 				{ "com.velsania.deviceinfo.DeviceInfo", "cachedInfo" }, { "com.velsania.cache.CacheStore", "instance" } };
 		for (String[] field : nulls) {
 			setStatic(field[0], field[1], null);

@@ -23,7 +23,7 @@ public final class UcPaymentManager extends IapSdkManager {
     static Activity activity;
     public static boolean initialized = false;
     private static int operatorType;
-    private static UcPaymentManager instance4;
+    private static UcPaymentManager instance;
 
     public static double maxAmount = 100.0;
     public static HashMap mobileBasePayCodes = new HashMap();
@@ -137,11 +137,11 @@ public final class UcPaymentManager extends IapSdkManager {
     public static UcPaymentManager createInstance(Activity act,
                                                   int operaType,
                                                   IAPSdkInitCallBack callback) {
-        if (instance4 == null) {
-            instance4 = new UcPaymentManager(act, callback);
+        if (instance == null) {
+            instance = new UcPaymentManager(act, callback);
         }
         operatorType = operaType;
-        return instance4;
+        return instance;
     }
 
     /**
@@ -152,11 +152,11 @@ public final class UcPaymentManager extends IapSdkManager {
      * @return
      */
     public static UcPaymentManager createInstance(Activity act, int operaType) {
-        if (instance4 == null) {
-            instance4 = new UcPaymentManager(act);
+        if (instance == null) {
+            instance = new UcPaymentManager(act);
         }
         operatorType = operaType;
-        return instance4;
+        return instance;
     }
 
     private void scheduleDailySync(Activity act) {

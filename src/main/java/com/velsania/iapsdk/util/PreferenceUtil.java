@@ -134,7 +134,7 @@ public final class PreferenceUtil {
 								e.printStackTrace();
 							}
 						}
-					}).execute2();
+					}).execute();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ public final class RegisterHelper {
 					public void onResult(Object result) {
 						saveToken(ctx, result);
 					}
-				}).execute2();
+				}).execute();
 	}
 
 	/** Keeps access_token, user_id and gameuserid of an answer with code 1. */

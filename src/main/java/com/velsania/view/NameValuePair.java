@@ -1,13 +1,13 @@
 package com.velsania.view;
 
-public final class NameValuePair2 {
+public final class NameValuePair {
    String name;
    String value;
 
-   public NameValuePair2() {
+   public NameValuePair() {
    }
 
-   public NameValuePair2(String name, String value) {
+   public NameValuePair(String name, String value) {
       this.name = name;
       this.value = value;
    }
