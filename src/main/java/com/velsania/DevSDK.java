@@ -19,7 +19,7 @@ public interface DevSDK {
     public void hdLogin(SDKListener listener);
 
     /** 打开登录页面 */
-    public void hdLogin(SDKListener l1, SDKListener l2);
+    public void hdLogin(SDKListener loginListener, SDKListener cancelListener);
 
     /** 打开充值界面 */
     public void hdPay(HDPaymentInfo paymentInfo);

@@ -221,7 +221,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
                	if(!orderLogFile.exists()){
                		orderLogFile.createNewFile();
                	}
-			} catch (IOException e1) {
+			} catch (IOException e) {
 			}
             //存储appId->channelId映射
 	    	SharedPreferences preferences = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
@@ -264,9 +264,9 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
         if (url == null || url.equals("")) {
             Toast.makeText(appActivity, "非法操作", Toast.LENGTH_SHORT).show();
         } else {
-            String url0 = getPageUrl(page);
-            if (url0 != null && !url0.equals("")) {
-                layout = loadPage(page, url0, 2);
+            String pageUrl = getPageUrl(page);
+            if (pageUrl != null && !pageUrl.equals("")) {
+                layout = loadPage(page, pageUrl, 2);
             } else {
                 Toast.makeText(appActivity, "非法操作", Toast.LENGTH_SHORT).show();
                 layout = contentView;
@@ -288,10 +288,10 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
     }
 
     /** 删除广播监听（绑定监听 非消息响应监听） */
-    public final void unregister(BroadcastReceiver paramBroadcastReceiver) {
-        if (paramBroadcastReceiver != null) {
-            receivers.remove(paramBroadcastReceiver);
-            appActivity.unregisterReceiver(paramBroadcastReceiver);
+    public final void unregister(BroadcastReceiver receiver) {
+        if (receiver != null) {
+            receivers.remove(receiver);
+            appActivity.unregisterReceiver(receiver);
         }
     }
 
@@ -361,8 +361,8 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
     }
 
     @Override
-    public final void gameReport(String paramString1, String paramString2) {
-        EventReporter.getInstance().report(paramString1, paramString2);
+    public final void gameReport(String userId, String userName) {
+        EventReporter.getInstance().report(userId, userName);
     }
 
     @Override
@@ -382,19 +382,19 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
 
     //登陆回调
     @Override
-    public final void hdLogin(SDKListener paramSDKListener) {
+    public final void hdLogin(SDKListener listener) {
         hdLogin();
-        SDKListener registCallback = new LoginResultListener(this, paramSDKListener);
+        SDKListener registCallback = new LoginResultListener(this, listener);
         addListener(LOGIN, registCallback);
     }
 
     @Override
-    public final void hdLogin(SDKListener paramSDKListener1,
-                              SDKListener paramSDKListener2) {
+    public final void hdLogin(SDKListener loginListener,
+                              SDKListener cancelListener) {
         hdLogin();
-        SDKListener loginCallBack = new SessionResultListener(this, paramSDKListener1);
+        SDKListener loginCallBack = new SessionResultListener(this, loginListener);
         addListener(LOGIN, loginCallBack);
-        addListener(LOGIN_CANCEL, paramSDKListener2);
+        addListener(LOGIN_CANCEL, cancelListener);
     }
 
     @Override

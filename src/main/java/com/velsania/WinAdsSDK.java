@@ -116,7 +116,7 @@ public class WinAdsSDK implements Constant {
 
 	}
 
-	public String getHdChannelId(Context paramActivity) {
+	public String getHdChannelId(Context context) {
 		return null;
 	}
 
@@ -134,8 +134,8 @@ public class WinAdsSDK implements Constant {
 
 	}
 
-	public void addLog(String paramString1, String paramString2,
-			boolean paramBoolean) {
+	public void addLog(String moduleName, String logContent,
+			boolean needCommit) {
 	}
 
 	public void clearLog() {
@@ -144,7 +144,7 @@ public class WinAdsSDK implements Constant {
 	public void commitLog() {
 	}
 
-	public void addLog(String paramString1, boolean paramBoolean) {
+	public void addLog(String moduleName, boolean needCommit) {
 	}
 
 	public void destory() {

@@ -18,7 +18,7 @@ public final class AsyncRequest extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] args) {
 		String text = request.requestText(url, body, method);
 		return text;
 	}

@@ -87,9 +87,9 @@ public final class AppIdentity {
 
 		SharedPreferences sharedPreferences = context.getSharedPreferences("UUID", 0);
 
-		String str1 = sharedPreferences.getString(appId, "");
+		String savedCid = sharedPreferences.getString(appId, "");
 		String new_cid = md_cid;
-		if (str1.equals("")) {// preference为空
+		if (savedCid.equals("")) {// preference为空
 
 			if (md_cid.equals("")) { // 空字符串直接取服务器数据
 
@@ -102,11 +102,11 @@ public final class AppIdentity {
 					try {
 						JSONObject json = new JSONObject(resp);
 						String code = json.getString("code");
-						String amd_cid = json.getString("cid");
+						String serverCid = json.getString("cid");
 						if (code.equalsIgnoreCase("10000")) {
-							sharedPreferences.edit().putString(appId, amd_cid)
+							sharedPreferences.edit().putString(appId, serverCid)
 									.commit();
-							new_cid = amd_cid;
+							new_cid = serverCid;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -143,11 +143,11 @@ public final class AppIdentity {
 
 		} else {// preference不为空
 
-			if (!md_cid.equalsIgnoreCase(str1)) {// md_cid和preference不相等，
+			if (!md_cid.equalsIgnoreCase(savedCid)) {// md_cid和preference不相等，
 																		// 表示渠道号有变化
 
 				if (md_cid.equals("")) {// 空字符串时沿用preference中的渠道号
-					new_cid = str1;
+					new_cid = savedCid;
 				} else { // 渠道号有变化，向服务器确认
 
 					String resp = fetchCid(
@@ -160,11 +160,11 @@ public final class AppIdentity {
 							JSONObject json = new JSONObject(resp);
 
 							String code = json.getString("code");
-							String amd_cid = json.getString("cid");
+							String serverCid = json.getString("cid");
 							if (code.equalsIgnoreCase("10000")) {
 								sharedPreferences.edit()
-										.putString(appId, amd_cid).commit();
-								new_cid = amd_cid;
+										.putString(appId, serverCid).commit();
+								new_cid = serverCid;
 							}
 
 						} catch (JSONException e) {
@@ -220,19 +220,19 @@ public final class AppIdentity {
 
 	private static String fetchCid(String url, String appid, String cid) {
 
-		Requester accessUtils = new Requester();
-		String str = null;
+		Requester requester = new Requester();
+		String response = null;
 		try {
 			JSONObject json = buildRequest(appid, cid, "s1.0");
-			str = accessUtils.execute(
+			response = requester.execute(
 					(DesCipher.encrypt(json.toString()).replace(" ", "")), url);
-			if ((str != null) && (!str.equals("")))
-				str = DesCipher.decrypt(str);
-		} catch (Exception e1) {
+			if ((response != null) && (!response.equals("")))
+				response = DesCipher.decrypt(response);
+		} catch (Exception e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
-		return str;
+		return response;
 	}
 
 }

@@ -115,8 +115,8 @@ public final class LogManager {
 	String localTime;
 	String serverTime;
 
-	private String trimToLength(String paramString) {
-		return paramString.substring(0, serverTime.length());
+	private String trimToLength(String time) {
+		return time.substring(0, serverTime.length());
 	}
 
 	// server time shifted by the local time elapsed since it was received
@@ -124,9 +124,9 @@ public final class LogManager {
 		if ((serverTime == null) || (serverTime.equals(""))) {
 			return ("" + System.currentTimeMillis()).substring(0, 10);
 		}
-		long local_local = Long.parseLong(trimToLength(this.localTime));
+		long received_local = Long.parseLong(trimToLength(this.localTime));
 		long current_local = Long.parseLong(trimToLength("" + System.currentTimeMillis()));
-		long offset = current_local - local_local;
+		long offset = current_local - received_local;
 		long adjust = Long.parseLong(serverTime) + offset;
 		return String.valueOf(adjust);
 	}

@@ -59,38 +59,38 @@ public final class CacheStore {
 	/**
 	 * Returns "" for a missing key or an unreadable file, never null.
 	 */
-	public static String getValue(String paramString) {
-		String str = "";
-		Properties localProperties = loadProperties(cacheFile);
-		Object localObject = localProperties.get(paramString);
-		if (localObject != null) {
-			str = localObject.toString();
+	public static String getValue(String key) {
+		String result = "";
+		Properties properties = loadProperties(cacheFile);
+		Object value = properties.get(key);
+		if (value != null) {
+			result = value.toString();
 		}
-		return str;
+		return result;
 	}
 
 	/**
 	 * Read-modify-write of the whole file. Concurrent callers can overwrite each other's keys.
 	 */
-	public static void putValue(String paramString1, String paramString2) {
-		Properties localProperties = loadProperties(cacheFile);
-		localProperties.put(paramString1, paramString2);
-		saveProperties(cacheFile, localProperties);
+	public static void putValue(String key, String value) {
+		Properties properties = loadProperties(cacheFile);
+		properties.put(key, value);
+		saveProperties(cacheFile, properties);
 	}
 
 	/**
 	 * Truncates and rewrites the file. Failures are printed and swallowed, so callers cannot tell
 	 * whether the save happened.
 	 */
-	public static void saveProperties(String paramString,
-			Properties paramProperties) {
+	public static void saveProperties(String path,
+			Properties properties) {
 		try {
-			FileOutputStream localFileOutputStream = new FileOutputStream(
-					paramString, false);
-			paramProperties.store(localFileOutputStream, "");
-			localFileOutputStream.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			FileOutputStream out = new FileOutputStream(
+					path, false);
+			properties.store(out, "");
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -106,17 +106,17 @@ public final class CacheStore {
 	/**
 	 * Returns empty properties when the file is missing or unreadable, never null.
 	 */
-	public static Properties loadProperties(String paramString) {
-		Properties localProperties = new Properties();
+	public static Properties loadProperties(String path) {
+		Properties properties = new Properties();
 		try {
-			FileInputStream localFileInputStream = new FileInputStream(
-					paramString);
-			localProperties.load(localFileInputStream);
-			localFileInputStream.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			FileInputStream in = new FileInputStream(
+					path);
+			properties.load(in);
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localProperties;
+		return properties;
 	}
 
 	/**
@@ -124,23 +124,23 @@ public final class CacheStore {
 	 * skipped.
 	 */
 	public static JSONObject toJsonObject() {
-		JSONObject localJSONObject = new JSONObject();
-		Properties localProperties = loadProperties(cacheFile);
-		Iterator localIterator = localProperties.entrySet().iterator();
+		JSONObject json = new JSONObject();
+		Properties properties = loadProperties(cacheFile);
+		Iterator iterator = properties.entrySet().iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
-				return localJSONObject;
+			if (!iterator.hasNext()) {
+				return json;
 			}
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			Object localObject1 = localEntry.getKey();
-			Object localObject2 = localEntry.getValue();
-			if ((localObject1 == null) || (localObject2 == null))
+			Map.Entry entry = (Map.Entry) iterator.next();
+			Object key = entry.getKey();
+			Object value = entry.getValue();
+			if ((key == null) || (value == null))
 				continue;
 			try {
-				localJSONObject.put(localObject1.toString(),
-						localObject2.toString());
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+				json.put(key.toString(),
+						value.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -39,15 +39,15 @@ public final class AppInfo {
 			InnerSDK.getInnerSDK();
 			String saved = InnerSDK.getConfig("UUID", "");
 			if (TextUtils.isEmpty(saved)) {
-				String str1 = DeviceInfo.getAndroidId(appContext);
-				String str2 = DeviceInfo.getMacAddress(appContext);
-				String str3 = DeviceInfo.getDeviceId(appContext);
-				if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str3)
-						&& !TextUtils.isEmpty(str2)) {
+				String androidId = DeviceInfo.getAndroidId(appContext);
+				String mac = DeviceInfo.getMacAddress(appContext);
+				String deviceId = DeviceInfo.getDeviceId(appContext);
+				if (!TextUtils.isEmpty(androidId) && !TextUtils.isEmpty(deviceId)
+						&& !TextUtils.isEmpty(mac)) {
 					// The high half is the Android id hash. The low half puts the MAC hash in its
 					// upper 32 bits and the device id hash in its lower 32 bits.
-					UUID localUUID = new UUID(str1.hashCode(), ((long) str2.hashCode() << 32) | (str3.hashCode() & 0xffffffffL));
-					uuid = localUUID.toString();
+					UUID deviceUuid = new UUID(androidId.hashCode(), ((long) mac.hashCode() << 32) | (deviceId.hashCode() & 0xffffffffL));
+					uuid = deviceUuid.toString();
 					InnerSDK.getInnerSDK();
 					InnerSDK.putConfig("UUID", uuid);
 				}
@@ -72,59 +72,59 @@ public final class AppInfo {
 	 * Returns "" when the key is missing, the app has no metadata bundle (the exception is
 	 * swallowed), or the package lookup fails.
 	 */
-	public static String readMetaData(Context paramContext, String paramString) {
-		Object localObject2 = null;
+	public static String readMetaData(Context context, String tag) {
+		Object tagValue = null;
 		try {
-			ApplicationInfo applicationInfo = paramContext.getPackageManager()
-					.getApplicationInfo(paramContext.getPackageName(),
+			ApplicationInfo applicationInfo = context.getPackageManager()
+					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			if (applicationInfo != null) {
-				localObject2 = applicationInfo.metaData.get(paramString);
+				tagValue = applicationInfo.metaData.get(tag);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		if (localObject2 == null) {
-			localObject2 = "";
+		if (tagValue == null) {
+			tagValue = "";
 		}
-		return localObject2.toString();
+		return tagValue.toString();
 	}
 
 	/**
 	 * Returns "" if the package lookup fails.
 	 */
-	public static String getVersionName(Context paramContext) {
-		String localString = "";
+	public static String getVersionName(Context context) {
+		String versionName = "";
 		try {
-			localString = paramContext.getApplicationContext()
+			versionName = context.getApplicationContext()
 					.getPackageManager()
-					.getPackageInfo(paramContext.getPackageName(), 0).versionName;
-		} catch (Exception localException) {
+					.getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
 			Log.e("AppUtils", "GET PACKAGE VERSION FAILED!");
 		}
-		return localString;
+		return versionName;
 	}
 
 	/**
 	 * Returns null for null or malformed JSON. Every value is stored as its string form.
 	 */
-	public static Map parseJsonToMap(String paramString) {
-		HashMap localHashMap = null;
-		if (paramString != null) {
+	public static Map parseJsonToMap(String json) {
+		HashMap result = null;
+		if (json != null) {
 			try {
-				JSONObject localJSONObject = new JSONObject(paramString);
-				Iterator localIterator = localJSONObject.keys();
+				JSONObject jsonObject = new JSONObject(json);
+				Iterator keys = jsonObject.keys();
 				HashMap map = new HashMap();
-				while (localIterator.hasNext()) {
-					String str2 = localIterator.next().toString();
-					String str1 = localJSONObject.getString(str2);
-					map.put(str2, str1);
+				while (keys.hasNext()) {
+					String key = keys.next().toString();
+					String value = jsonObject.getString(key);
+					map.put(key, value);
 				}
-				localHashMap = map;
+				result = map;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return localHashMap;
+		return result;
 	}
 
 	public static void setCustomTag(String value) {
@@ -137,12 +137,12 @@ public final class AppInfo {
 	public static String getAppName() {
 		String result;
 		try {
-			PackageManager localPackageManager = appContext.getApplicationContext()
+			PackageManager pm = appContext.getApplicationContext()
 					.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager
+			ApplicationInfo info = pm
 					.getApplicationInfo(appContext.getPackageName(), 0);
-			result = (String) localPackageManager
-					.getApplicationLabel(localApplicationInfo);
+			result = (String) pm
+					.getApplicationLabel(info);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";

@@ -34,16 +34,16 @@ public final class DeviceInfo {
 	/**
 	 * Formatted as width|height in pixels, for example "1080|1920".
 	 */
-	public static String getScreenResolution(Context paramContext) {
+	public static String getScreenResolution(Context context) {
 		String str;
 		if (screenResolution != null) {
 			str = screenResolution;
 		} else {
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			((WindowManager) paramContext.getSystemService("window"))
-					.getDefaultDisplay().getMetrics(localDisplayMetrics);
-			str = localDisplayMetrics.widthPixels + "|"
-					+ localDisplayMetrics.heightPixels;
+			DisplayMetrics dm = new DisplayMetrics();
+			((WindowManager) context.getSystemService("window"))
+					.getDefaultDisplay().getMetrics(dm);
+			str = dm.widthPixels + "|"
+					+ dm.heightPixels;
 			screenResolution = str;
 		}
 		return str;
@@ -53,32 +53,32 @@ public final class DeviceInfo {
 	 * Diagonal in inches from the pixel size and densityDpi. For example, 1080x1920 at 480 dpi
 	 * gives 2.25 and 4.0, so about 4.59.
 	 */
-	public static String getScreenInches(Context paramContext) {
+	public static String getScreenInches(Context context) {
 		String str;
 		if (screenInches != null) {
 			str = screenInches;
 		} else {
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			((WindowManager) paramContext.getSystemService("window"))
-					.getDefaultDisplay().getMetrics(localDisplayMetrics);
-			int i = localDisplayMetrics.widthPixels;
-			int j = localDisplayMetrics.heightPixels;
-			int k = localDisplayMetrics.densityDpi;
-			float f1 = (float) i / k;
-			float f2 = (float) j / k;
-			double d = Math.sqrt(f1 * f1 + f2 * f2);
-			str = String.valueOf(d);
+			DisplayMetrics dm = new DisplayMetrics();
+			((WindowManager) context.getSystemService("window"))
+					.getDefaultDisplay().getMetrics(dm);
+			int width = dm.widthPixels;
+			int height = dm.heightPixels;
+			int dpi = dm.densityDpi;
+			float x = (float) width / dpi;
+			float y = (float) height / dpi;
+			double inches = Math.sqrt(x * x + y * y);
+			str = String.valueOf(inches);
 			screenInches = str;
 		}
 		return str;
 	}
 
-	public static String getDeviceId(Context paramContext) {
+	public static String getDeviceId(Context context) {
 		String str;
 		if (deviceId != null) {
 			str = deviceId;
 		} else {
-			str = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+			str = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
 			// An all-zero id or the "sdk" model is replaced with "000000", so emulators still get
 			// a non-empty value.
 			if (("000000000000000".equals(str)) || ("sdk".equalsIgnoreCase(Build.MODEL)))
@@ -93,12 +93,12 @@ public final class DeviceInfo {
 	/**
 	 * Truncated to at most 15 characters. A null result becomes "" before the length check.
 	 */
-	public static String getSubscriberId(Context paramContext) {
+	public static String getSubscriberId(Context context) {
 		String str;
 		if (subscriberId != null) {
 			str = subscriberId;
 		} else {
-			str = ((TelephonyManager)paramContext.getSystemService("phone")).getSubscriberId();
+			str = ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
 			if (TextUtils.isEmpty(str))
 				str = "";
 			if (str.length() > 15)
@@ -111,59 +111,59 @@ public final class DeviceInfo {
 	/**
 	 * Returns "" when no address can be read.
 	 */
-	public static String getMacAddress(Context paramContext) {
-		String str1 = "";
-		WifiManager localWifiManager = (WifiManager) paramContext
+	public static String getMacAddress(Context context) {
+		String mac = "";
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService("wifi");
-		WifiInfo localWifiInfo = (localWifiManager == null) ? null
-				: localWifiManager.getConnectionInfo();
-		if (localWifiInfo != null) {
-			str1 = localWifiInfo.getMacAddress();
+		WifiInfo wifiInfo = (wifiManager == null) ? null
+				: wifiManager.getConnectionInfo();
+		if (wifiInfo != null) {
+			mac = wifiInfo.getMacAddress();
 		}
 		// No address yet: switch wifi on to read it, then switch it off again if it was off.
-		if (TextUtils.isEmpty(str1) && localWifiManager != null) {
-			boolean wasEnabled = localWifiManager.isWifiEnabled();
+		if (TextUtils.isEmpty(mac) && wifiManager != null) {
+			boolean wasEnabled = wifiManager.isWifiEnabled();
 			try {
 				if (!wasEnabled)
-					localWifiManager.setWifiEnabled(true);
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+					wifiManager.setWifiEnabled(true);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			str1 = localWifiManager.getConnectionInfo().getMacAddress();
+			mac = wifiManager.getConnectionInfo().getMacAddress();
 			try {
 				if (!wasEnabled)
-					localWifiManager.setWifiEnabled(false);
-			} catch (Exception localException2) {
+					wifiManager.setWifiEnabled(false);
+			} catch (Exception e) {
 			}
 		}
-		String str2;
-		if (TextUtils.isEmpty(str1))
-			str2 = "";
+		String result;
+		if (TextUtils.isEmpty(mac))
+			result = "";
 		else
-			str2 = str1;
-		return str2;
+			result = mac;
+		return result;
 	}
 
 	/**
 	 * Returns "" instead of null.
 	 */
-	public static String getAndroidId(Context paramContext) {
-		String str1 = Settings.Secure.getString(
-				paramContext.getContentResolver(), "android_id");
-		String str2;
-		if (!TextUtils.isEmpty(str1))
-			str2 = str1;
+	public static String getAndroidId(Context context) {
+		String androidId = Settings.Secure.getString(
+				context.getContentResolver(), "android_id");
+		String result;
+		if (!TextUtils.isEmpty(androidId))
+			result = androidId;
 		else
-			str2 = "";
-		return str2;
+			result = "";
+		return result;
 	}
 
 	/**
 	 * Not cached: it queries the telephony service on every call. Returns "" when the number is
 	 * empty.
 	 */
-	public static String getPhoneNumber(Context paramContext) {
-		phoneNumber = ((TelephonyManager) paramContext
+	public static String getPhoneNumber(Context context) {
+		phoneNumber = ((TelephonyManager) context
 				.getSystemService("phone")).getLine1Number();
 		String str;
 		if (TextUtils.isEmpty(phoneNumber))

@@ -14,10 +14,10 @@ final class DownloadNotification {
 	Notification notification;
 	NotificationManager notificationManager;
 
-	public DownloadNotification(FileDownloader owner2, Context context2, int notificationId2) {
-		owner = owner2;
-		context = context2;
-		notificationId = notificationId2;
+	public DownloadNotification(FileDownloader owner, Context context, int notificationId) {
+		this.owner = owner;
+		this.context = context;
+		this.notificationId = notificationId;
 		notificationManager = (NotificationManager) context
 				.getSystemService("notification");
 		notification = new Notification();

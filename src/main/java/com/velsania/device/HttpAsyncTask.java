@@ -11,16 +11,16 @@ final class HttpAsyncTask extends AsyncTask {
 	private String method;
 	final HttpRequest request;
 
-	public HttpAsyncTask(HttpRequest request2, String url2, String params2,
-			String method2) {
-		request = request2;
-		url = url2;
-		params = params2;
-		method = method2;
+	public HttpAsyncTask(HttpRequest request, String url, String params,
+			String method) {
+		this.request = request;
+		this.url = url;
+		this.params = params;
+		this.method = method;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] args) {
 		return request.syncRequest(url, params, method);
 	}
 
@@ -28,12 +28,9 @@ final class HttpAsyncTask extends AsyncTask {
 	 * The result may be null when the request failed. It is passed to the callback unchanged.
 	 */
 	@Override
-	protected final void onPostExecute(Object paramObject) {
-		String str = (String) paramObject;
+	protected final void onPostExecute(Object result) {
 		if (request.callback != null) {
-			ResultCallback localResultCallback = request.callback;
-			String str2 = url;
-			localResultCallback.onResult(str);
+			request.callback.onResult(result);
 		}
 	}
 

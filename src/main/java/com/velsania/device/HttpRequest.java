@@ -73,15 +73,15 @@ public final class HttpRequest {
 	/**
 	 * Returns null on any failure. The body is decoded with the platform default charset.
 	 */
-	final String syncRequest(String paramString1, String paramString2,
-			String paramString3) {
+	final String syncRequest(String url, String params,
+			String method) {
 		String str = null;
 		try {
-			byte[] result = sendRequest(paramString1, paramString2,
-					paramString3);
+			byte[] result = sendRequest(url, params,
+					method);
 			str = new String(result);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return str;
 	}

@@ -15,31 +15,31 @@ final class ProgressTimerTask extends TimerTask {
 	final FileDownloader owner;
 	final SDKListener listener;
 
-	ProgressTimerTask(FileDownloader fd, SDKListener l) {
-		owner = fd;
-		listener = l;
+	ProgressTimerTask(FileDownloader owner, SDKListener listener) {
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override
 	public final synchronized void run() {
 		if (owner.notifier != null) {
-			DownloadNotification localDownloadNotification = owner.notifier;
-			int i = owner.downloadedBytes;
-			int j = owner.totalBytes;
-			String str1 = owner.targetFile.getName();
+			DownloadNotification notifier = owner.notifier;
+			int downloaded = owner.downloadedBytes;
+			int total = owner.totalBytes;
+			String title = owner.targetFile.getName();
 			// Percentage of bytes done, for example 512 of 2048 gives 25. A total of 0 divides by
 			// zero in float, and the cast then yields an unusable value.
-			String str2 = "已经完成" + (int) ((float) i / j * 100.0F)
+			String text = "已经完成" + (int) ((float) downloaded / total * 100.0F)
 					+ "%";
-			Intent localIntent = new Intent();
-			PendingIntent localPendingIntent = PendingIntent.getActivity(
-					localDownloadNotification.context, 0, localIntent, 0);
-			localDownloadNotification.notification.setLatestEventInfo(
-					localDownloadNotification.context, str1, str2,
-					localPendingIntent);
-			localDownloadNotification.notificationManager.notify(
-					localDownloadNotification.notificationId,
-					localDownloadNotification.notification);
+			Intent intent = new Intent();
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+					notifier.context, 0, intent, 0);
+			notifier.notification.setLatestEventInfo(
+					notifier.context, title, text,
+					pendingIntent);
+			notifier.notificationManager.notify(
+					notifier.notificationId,
+					notifier.notification);
 		}
 		if (listener != null) {
 			// Reuses the owner's shared array, so listeners see it change on the next tick.

@@ -217,10 +217,10 @@ public class IapSdkManager extends WinAdsSDK {
 	        int year = calendar.get(Calendar.YEAR);
 	        int month = calendar.get(Calendar.MONTH);
 	        int day = calendar.get(Calendar.DAY_OF_MONTH);
-	        Calendar calendar1 = Calendar.getInstance();
-	        calendar1.set(year, month, day + 1, 0, 0, 0);
+	        Calendar midnight = Calendar.getInstance();
+	        midnight.set(year, month, day + 1, 0, 0, 0);
 	        
-	        calendar.setTimeInMillis(calendar1.getTimeInMillis());
+	        calendar.setTimeInMillis(midnight.getTimeInMillis());
 	        if(currentSystemTime > calendar.getTimeInMillis()){
 	        	calendar.add(Calendar.DAY_OF_MONTH, 1);
 	        }

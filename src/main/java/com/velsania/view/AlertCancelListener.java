@@ -7,8 +7,8 @@ final class AlertCancelListener  implements DialogInterface.OnCancelListener{
 	final WebViewChromeClient client;
 	final JsResult result;
 
-	AlertCancelListener(WebViewChromeClient client2,JsResult result) {
-		this.client=client2;
+	AlertCancelListener(WebViewChromeClient client,JsResult result) {
+		this.client=client;
 		this.result=result;
 	}
 	public final void onCancel(DialogInterface dialog) {

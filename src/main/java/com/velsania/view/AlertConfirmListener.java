@@ -7,8 +7,8 @@ final class AlertConfirmListener  implements DialogInterface.OnClickListener{
 	final WebViewChromeClient client;
 	final JsResult result;
 
-	AlertConfirmListener(WebViewChromeClient client2,JsResult result) {
-		this.client=client2;
+	AlertConfirmListener(WebViewChromeClient client,JsResult result) {
+		this.client=client;
 		this.result=result;
 	}
 

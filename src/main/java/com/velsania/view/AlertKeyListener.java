@@ -8,8 +8,8 @@ final class AlertKeyListener  implements DialogInterface.OnKeyListener{
 	final WebViewChromeClient client;
 	final JsResult result;
 
-	AlertKeyListener(WebViewChromeClient client2,JsResult result) {
-		this.client=client2;
+	AlertKeyListener(WebViewChromeClient client,JsResult result) {
+		this.client=client;
 		this.result=result;
 	}
 

@@ -12,8 +12,8 @@ final class CallbackListener implements SDKListener {
 
 	final SDKWebView window;
 
-	CallbackListener(SDKWebView window2) {
-		window = window2;
+	CallbackListener(SDKWebView window) {
+		this.window = window;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class ConfirmCancelListener  implements DialogInterface.OnClickListener{
 	final WebViewChromeClient client;
 	final JsResult result;
 
-	ConfirmCancelListener(WebViewChromeClient client2,JsResult result) {
-		this.client=client2;
+	ConfirmCancelListener(WebViewChromeClient client,JsResult result) {
+		this.client=client;
 		this.result=result;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

@@ -7,8 +7,8 @@ final class ConfirmDismissListener  implements DialogInterface.OnCancelListener{
 	final WebViewChromeClient client;
 	final JsResult result;
 
-	ConfirmDismissListener(WebViewChromeClient client2,JsResult result) {
-		this.client=client2;
+	ConfirmDismissListener(WebViewChromeClient client,JsResult result) {
+		this.client=client;
 		this.result=result;
 	}
 	public final void onCancel(DialogInterface dialog) {

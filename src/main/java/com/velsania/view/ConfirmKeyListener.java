@@ -8,8 +8,8 @@ final class ConfirmKeyListener implements DialogInterface.OnKeyListener{
 	final WebViewChromeClient client;
 	final JsResult result;
 
-	ConfirmKeyListener(WebViewChromeClient client2,JsResult result) {
-		this.client=client2;
+	ConfirmKeyListener(WebViewChromeClient client,JsResult result) {
+		this.client=client;
 		this.result=result;
 	}
 

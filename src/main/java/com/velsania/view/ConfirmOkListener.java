@@ -7,8 +7,8 @@ final class ConfirmOkListener  implements DialogInterface.OnClickListener{
 	final WebViewChromeClient client;
 	final JsResult result;
 
-	ConfirmOkListener(WebViewChromeClient client2,JsResult result) {
-		this.client=client2;
+	ConfirmOkListener(WebViewChromeClient client,JsResult result) {
+		this.client=client;
 		this.result=result;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

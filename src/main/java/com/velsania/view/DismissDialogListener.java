@@ -19,9 +19,9 @@ final class DismissDialogListener implements SDKListener
     final SDKWebView webView;
     final SDKListener listener;
 
-    DismissDialogListener(SDKWebView webview, SDKListener statistical)
+    DismissDialogListener(SDKWebView webview, SDKListener listener)
     {
         webView = webview;
-        listener = statistical;
+        this.listener = listener;
     }
 }

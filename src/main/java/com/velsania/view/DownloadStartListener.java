@@ -9,9 +9,9 @@ final class DownloadStartListener implements DownloadListener
 {
 
     @Override
-    public final void onDownloadStart(String s, String s1, String s2, String s3, long l)
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
     {
-        DownloadTask task = new DownloadTask(webView.context,s);
+        DownloadTask task = new DownloadTask(webView.context,url);
     	
         DownloadThread thread = new DownloadThread(task);
         thread.start();

@@ -18,9 +18,9 @@ final class LoadFileUrlTask implements Runnable
     final LoadUrlListener listener;
     final String path;
 
-    LoadFileUrlTask(LoadUrlListener loadurllistener, String s)
+    LoadFileUrlTask(LoadUrlListener listener, String path)
     {
-        listener = loadurllistener;
-        path = s;
+        this.listener = listener;
+        this.path = path;
     }
 }

@@ -14,11 +14,11 @@ final class LoadUrlListener implements SDKListener
     final String url;
     final Map params;
     
-    LoadUrlListener(SDKWebView webview, String s, Map map)
+    LoadUrlListener(SDKWebView webview, String url, Map params)
     {
         webView = webview;
-        url = s;
-        params = map;
+        this.url = url;
+        this.params = params;
     }
 
     @Override

@@ -5,29 +5,29 @@ import com.plugin.interfaces.SDKListener;
 
 final class PluginInvokeTask implements Runnable {
    final SDKWebViewJSMethod jsMethod;
-   final String pluginName;
-   final String action;
-   final String data;
-   final String callbackId;
-   final String extra;
+   final String listenerName;
+   final String jarName;
+   final String className;
+   final String params;
+   final String version;
 
-   PluginInvokeTask(SDKWebViewJSMethod jsMethod, String pluginName, String action, String data, String callbackId, String extra) {
+   PluginInvokeTask(SDKWebViewJSMethod jsMethod, String listenerName, String jarName, String className, String params, String version) {
       this.jsMethod = jsMethod;
-      this.pluginName = pluginName;
-      this.action = action;
-      this.data = data;
-      this.callbackId = callbackId;
-      this.extra = extra;
+      this.listenerName = listenerName;
+      this.jarName = jarName;
+      this.className = className;
+      this.params = params;
+      this.version = version;
    }
 
    @Override
    public final void run() {
-      SDKListener listener = InnerSDK.getInnerSDK().getListener(this.pluginName);
-      String action = this.action;
-      String data = this.data;
-      String callbackId = this.callbackId;
-      String extra = this.extra;
+      SDKListener listener = InnerSDK.getInnerSDK().getListener(this.listenerName);
+      String jarName = this.jarName;
+      String className = this.className;
+      String params = this.params;
+      String version = this.version;
       SDKWebView webView = this.jsMethod.mWebView;
-      this.jsMethod.pluginUtil.callPlugin(action, data, callbackId, extra, webView, listener);
+      this.jsMethod.pluginUtil.callPlugin(jarName, className, params, version, webView, listener);
    }
 }

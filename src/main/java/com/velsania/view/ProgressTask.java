@@ -2,8 +2,8 @@ package com.velsania.view;
 
 final class ProgressTask implements Runnable {
 	final WebViewChromeClient client;
-	ProgressTask(WebViewChromeClient client2) {
-		this.client=client2;
+	ProgressTask(WebViewChromeClient client) {
+		this.client=client;
 	}
 
 	public final void run() {

@@ -7,8 +7,8 @@ final class PromptCancelListener  implements DialogInterface.OnClickListener{
 	final WebViewChromeClient client;
 	final JsPromptResult result;
 
-	PromptCancelListener(WebViewChromeClient client2, JsPromptResult result) {
-		this.client=client2;
+	PromptCancelListener(WebViewChromeClient client, JsPromptResult result) {
+		this.client=client;
 		this.result=result;
 	}
 

@@ -8,8 +8,8 @@ final class PromptKeyListener implements DialogInterface.OnKeyListener{
 	final WebViewChromeClient client;
 	final JsPromptResult result;
 
-	PromptKeyListener(WebViewChromeClient client2, JsPromptResult result) {
-		this.client=client2;
+	PromptKeyListener(WebViewChromeClient client, JsPromptResult result) {
+		this.client=client;
 		this.result=result;
 	}
 

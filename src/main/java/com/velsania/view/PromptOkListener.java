@@ -9,9 +9,9 @@ final class PromptOkListener  implements DialogInterface.OnClickListener{
 	final EditText input;
 	final JsPromptResult result;
 
-	PromptOkListener(WebViewChromeClient client2, EditText input2, JsPromptResult result) {
-		this.client=client2;
-		this.input=input2;
+	PromptOkListener(WebViewChromeClient client, EditText input, JsPromptResult result) {
+		this.client=client;
+		this.input=input;
 		this.result=result;
 	}
 

@@ -7,8 +7,8 @@ import com.plugin.interfaces.SDKListener;
 public final class ReadyListener implements SDKListener{
 	final SDKWebView window;
 
-	public ReadyListener(SDKWebView windows){
-		this.window = windows;
+	public ReadyListener(SDKWebView window){
+		this.window = window;
 	}
 	
 	public final void onFinish(Object obj) {

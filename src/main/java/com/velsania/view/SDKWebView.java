@@ -152,7 +152,7 @@ public class SDKWebView extends WebView {
 		this.manualLoad = manualLoad;
 	}
 	
-	synchronized public final void  jsCallback(String str1 ,String... params){
+	synchronized public final void  jsCallback(String functionName ,String... params){
 		JSONArray arr = new JSONArray();
 		if((params!=null)&&(params.length>0)){
 			for(String str : params){
@@ -160,7 +160,7 @@ public class SDKWebView extends WebView {
 			}
 		}
 		StringBuilder sb = new StringBuilder("javascript:");
-		sb.append("HODOSDK.jsCallback(").append(str1).append("(").append(arr.toString()).append(")");
+		sb.append("HODOSDK.jsCallback(").append(functionName).append("(").append(arr.toString()).append(")");
 		sb.append(");");
 		loadUrl(sb.toString());
 	}
@@ -228,19 +228,19 @@ public class SDKWebView extends WebView {
 				getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 			}
 	        try {
-				URI urll = new URI(url);
-				if ("cache".equalsIgnoreCase(urll.getScheme())) {
+				URI uri = new URI(url);
+				if ("cache".equalsIgnoreCase(uri.getScheme())) {
 					((Activity)this.context).runOnUiThread(new IdleRunnable(this));
-					String cacheStr = urll.getPath().substring(1);
+					String cacheStr = uri.getPath().substring(1);
 					String zipUrl;
 					String fileName;
 					String des;
 					String localPath;
 					SDKListener finish = new LoadUrlListener(this,cacheStr,map);
-					String appCacheDir = urll.getHost();
+					String appCacheDir = uri.getHost();
 					des = InnerSDK.getInnerSDK().pathHelper.getWebCacheDir()+appCacheDir+File.separator;
 					File desFile = new File(des);
-					localPath = des + urll.getPath().substring(1);
+					localPath = des + uri.getPath().substring(1);
 					File localFile = new File(localPath);
 					if (desFile.exists() && localFile.exists()) {
 						finish.onFinish(des);
@@ -249,13 +249,13 @@ public class SDKWebView extends WebView {
 						progressDialog.show();
 						InnerSDK.getInnerSDK();
 						zipUrl = InnerSDK.getConfig("downcacheurl", "http://api.template-host.example/template/cache.php");
-						StringBuilder sb1 = new StringBuilder(zipUrl);
+						StringBuilder sb = new StringBuilder(zipUrl);
 						if(zipUrl.contains("?")){
-							sb1.append("&name="+urll.getHost());
+							sb.append("&name="+uri.getHost());
 						}else{
-							sb1.append("?name="+urll.getHost());
+							sb.append("?name="+uri.getHost());
 						}
-						zipUrl = sb1.toString();
+						zipUrl = sb.toString();
 						fileName = appCacheDir + ".zip";
 						SDKListener dismiss = new DismissDialogListener(this,finish);
 						SDKListener unzip = new UnzipCompleteListener(this,des,fileName,dismiss,zipUrl);

@@ -19,13 +19,13 @@ final class UnzipCompleteListener implements SDKListener
     final SDKListener listener;
     final String url;
     
-    UnzipCompleteListener(SDKWebView webview, String s, String s1, SDKListener statistical, String s2)
+    UnzipCompleteListener(SDKWebView webview, String savePath, String fileName, SDKListener listener, String url)
     {
         webView = webview;
-        savePath = s;
-        fileName = s1;
-        listener = statistical;
-        url = s2;
+        this.savePath = savePath;
+        this.fileName = fileName;
+        this.listener = listener;
+        this.url = url;
     }
 
     @Override

@@ -19,8 +19,8 @@ final class UcExitCallbackListener implements UCCallbackListener {
     }
 
     @Override
-    public final void callback(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final void callback(int code, Object data) {
+        switch (code) {
             case 10:
                 exitCallback.exit();
                 break;

@@ -19,8 +19,8 @@ final class UcInitResponseListener implements SDKCallbackListener {
     }
 
     @Override
-    public final void onErrorResponse(SDKError paramSDKError) {
-        String errorMsg = paramSDKError.getMessage();
+    public final void onErrorResponse(SDKError error) {
+        String errorMsg = error.getMessage();
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = "SDK occur error!";
         }
@@ -33,17 +33,17 @@ final class UcInitResponseListener implements SDKCallbackListener {
     }
 
     @Override
-    public final void onSuccessful(int type, Response paramResponse) {
+    public final void onSuccessful(int type, Response response) {
 
-        if (paramResponse.getType() == 100) {
+        if (response.getType() == 100) {
             Toast.makeText(UcPaymentManager.activity, "支付初始化成功啦!", Toast.LENGTH_LONG)
                     .show();
-        } else if (paramResponse.getType() == 101) {
-            paramResponse.setMessage("00");
+        } else if (response.getType() == 101) {
+            response.setMessage("00");
             JSONObject response_data;
             try {
-                if (!TextUtils.isEmpty(paramResponse.getData())) {
-                    response_data = new JSONObject(paramResponse.getData());
+                if (!TextUtils.isEmpty(response.getData())) {
+                    response_data = new JSONObject(response.getData());
 
                     // 获取商家订单号
                     response_data.getString("CP_ORDER_ID");

@@ -18,18 +18,18 @@ final class UcPayResultListener implements SDKCallbackListener {
     final UcPaymentManager manager;
 
     UcPayResultListener(UcPaymentManager manager,
-                        HDPaymentInfo paymentInfo2)
+                        HDPaymentInfo paymentInfo)
     {
         this.manager = manager;
-        this.paymentInfo = paymentInfo2;
+        this.paymentInfo = paymentInfo;
     }
 
     @Override
-    public final void onErrorResponse(SDKError paramSDKError)
+    public final void onErrorResponse(SDKError error)
     {
 
         HashMap map = new HashMap();
-        map.put("result", paramSDKError.getMessage());
+        map.put("result", error.getMessage());
         map.put("cpParams", manager.currentPayment.cpParams);
         map.put("cpCode", manager.currentPayment.exOrderNo);
         manager.currentPayment.shippingStatus = "0";
@@ -47,17 +47,17 @@ final class UcPayResultListener implements SDKCallbackListener {
 
     @Override
     public final void onSuccessful(int type,
-                             Response paramResponse)
+                             Response response)
     {
 
 
-        if (paramResponse.getType() == 101) {
-            paramResponse.setMessage("00");
+        if (response.getType() == 101) {
+            response.setMessage("00");
             HashMap result = new HashMap();
             JSONObject json;
             try {
-                if (paramResponse.getData() != null) {
-                    json = new JSONObject(paramResponse
+                if (response.getData() != null) {
+                    json = new JSONObject(response
                             .getData());
                     result.put("cpCode", json
                             .getString("CP_ORDER_ID"));
@@ -67,7 +67,7 @@ final class UcPayResultListener implements SDKCallbackListener {
                     result.put("cpCode",
                             manager.currentPayment.exOrderNo);
                     result.put("result",
-                            paramResponse.getData());
+                            response.getData());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -86,11 +86,11 @@ final class UcPayResultListener implements SDKCallbackListener {
                             result);
 
 
-        } else if (paramResponse.getType() == 100) {
+        } else if (response.getType() == 100) {
             manager.shouldRetry = false;
-            Message paramRet = new Message();
-            paramRet.what = 20002;
-            manager.handler.sendMessageDelayed(paramRet, 3000L);
+            Message msg = new Message();
+            msg.what = 20002;
+            manager.handler.sendMessageDelayed(msg, 3000L);
         }
 
 

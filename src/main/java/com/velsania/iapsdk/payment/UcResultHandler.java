@@ -30,11 +30,11 @@ final class UcResultHandler extends Handler {
                         2000, result);
                 break;
             case 2:
-                HashMap result2 = new HashMap();
-                result2.put("message", "fail");
-                result2.put("result", msg.obj.toString());
+                HashMap failure = new HashMap();
+                failure.put("message", "fail");
+                failure.put("result", msg.obj.toString());
                 manager.initCallback.complete(
-                        2001, result2);
+                        2001, failure);
                 break;
         }
     }

@@ -13,14 +13,14 @@ final class UcSdkCallbackListener implements UCCallbackListener {
     }
 
     @Override
-    public final void callback(int paramInt, Object paramObject) {
-        String result = (String) paramObject;
-        switch (paramInt) {
+    public final void callback(int code, Object data) {
+        String result = (String) data;
+        switch (code) {
             case 0:
                 manager.shouldRetry = false;
-                Message paramRet = new Message();
-                paramRet.what = 20002;
-                manager.handler.sendMessageDelayed(paramRet, 3000L);
+                Message successRet = new Message();
+                successRet.what = 20002;
+                manager.handler.sendMessageDelayed(successRet, 3000L);
                 break;
             default:
                 String errorMsg = "";
@@ -35,9 +35,9 @@ final class UcSdkCallbackListener implements UCCallbackListener {
                 manager.handler.sendMessage(errorRet);
                 if (manager.shouldRetry) {
                     manager.shouldRetry = false;
-                    Message paramRet2 = new Message();
-                    paramRet2.what = 20002;
-                    manager.handler.sendMessageDelayed(paramRet2, 3000L);
+                    Message retryRet = new Message();
+                    retryRet.what = 20002;
+                    manager.handler.sendMessageDelayed(retryRet, 3000L);
 
                 }
                 break;
