@@ -57,7 +57,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
     /** 缓存任务 **/
     public DownloadManager downloadManager;
 
-    public SDKImpl eventTracker;
+    public SDKImpl sdkImpl;
 
     /** 内容窗口 */
     public SDKLayout contentView;
@@ -82,7 +82,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
         pathHelper = new SdkPaths(this);
         handler = new Handler();
         executor = Executors.newFixedThreadPool(5);
-        eventTracker = new SDKImpl();
+        sdkImpl = new SDKImpl();
         downloadManager = new DownloadManager(act);
         //布局文件
         contentView = new SDKLayout(act);

@@ -64,7 +64,7 @@ public class DownloadTest extends ProgramTest {
 		sdk.addListener("fin", finished::add);
 		SDKListener onProgress = obj -> progress.add(((int[]) obj).clone());
 		sdk.addListener("prog", onProgress);
-		sdk.eventTracker.exeAction(download(files.url("/game.apk")));
+		sdk.sdkImpl.exeAction(download(files.url("/game.apk")));
 		waitFor(() -> !finished.isEmpty());
 		File saved = new File(sdk.downloadManager.cacheDir, "game.apk");
 		assertEquals(saved.getAbsolutePath(), finished.get(0));
@@ -78,15 +78,15 @@ public class DownloadTest extends ProgramTest {
 	public void pauseAndDestroyCancelTheTasksAndReceivers() {
 		DownloadManager manager = sdk.downloadManager;
 		String url = files.url("/game.apk");
-		sdk.eventTracker.exeAction(download(url));
+		sdk.sdkImpl.exeAction(download(url));
 		FileDownloader paused = (FileDownloader) manager.tasks.get(Long.valueOf(url.hashCode()));
-		sdk.eventTracker.exeAction(new Intent("down_pause").putExtra("down_url", url));
+		sdk.sdkImpl.exeAction(new Intent("down_pause").putExtra("down_url", url));
 		assertTrue(paused.cancelled);
 		assertTrue(manager.tasks.isEmpty());
 		String other = files.url("/game.apk?again");
-		sdk.eventTracker.exeAction(download(other));
+		sdk.sdkImpl.exeAction(download(other));
 		FileDownloader left = (FileDownloader) manager.tasks.get(Long.valueOf(other.hashCode()));
-		sdk.eventTracker.addReceiver(new IntentFilter("game.event"), new BroadcastReceiver() {
+		sdk.sdkImpl.addReceiver(new IntentFilter("game.event"), new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 			}
 		});

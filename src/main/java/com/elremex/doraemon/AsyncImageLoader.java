@@ -63,24 +63,24 @@ public class AsyncImageLoader {
 	}
 
 	public static Drawable loadImageFromUrl(String url) {
-		URL m;
-		InputStream i = null;
+		URL address;
+		InputStream in = null;
 		try {
-			m = new URL(url);
-			i = (InputStream) m.getContent();
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+			address = new URL(url);
+			in = (InputStream) address.getContent();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Drawable d = Drawable.createFromStream(i, "src");
+		Drawable drawable = Drawable.createFromStream(in, "src");
 		try {
-			if (i != null)
-				i.close();
+			if (in != null)
+				in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return d;
+		return drawable;
 	}
 
 	public interface ImageCallback {

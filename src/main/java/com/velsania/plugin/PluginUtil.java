@@ -32,7 +32,7 @@ public final class PluginUtil {
 						.getAbsolutePath(), null, loader);
 			}
 			BasePlugin plugin = (BasePlugin) loader.loadClass(className).getConstructor(SDK.class)
-					.newInstance(sdk.eventTracker);
+					.newInstance(sdk.sdkImpl);
 			plugin.setWeb(webView);
 			Object result = plugin.exec(new JSONObject(params));
 			if (listener != null) {

@@ -5,12 +5,12 @@ import com.plugin.interfaces.SDKListener;
 
 final class JsResultListener implements SDKListener {
    final SDKWebViewJSMethod method;
-   final String resultName;
+   final String callbackName;
    final String listenerName;
 
-   JsResultListener(SDKWebViewJSMethod method, String resultName, String listenerName) {
+   JsResultListener(SDKWebViewJSMethod method, String callbackName, String listenerName) {
       this.method = method;
-      this.resultName = resultName;
+      this.callbackName = callbackName;
       this.listenerName = listenerName;
    }
 
@@ -18,7 +18,7 @@ final class JsResultListener implements SDKListener {
    public final void onFinish(Object result) {
       String value = (String)result;
       SDKWebView webView = this.method.mWebView;
-      String resultName = this.resultName;
+      String callbackName = this.callbackName;
       String callbackValue;
       if(value == null) {
          callbackValue = "";
@@ -26,7 +26,7 @@ final class JsResultListener implements SDKListener {
          callbackValue = value;
       }
 
-      webView.jsCallback(resultName, callbackValue);
+      webView.jsCallback(callbackName, callbackValue);
       InnerSDK.getInnerSDK().removeListener(this.listenerName);
    }
 }

@@ -14,14 +14,14 @@ import java.util.Map;
 
 final class LoadPageTask implements Runnable {
    final SDKWebViewJSMethod jsMethod;
-   final String paramsKey;
+   final String paramsJson;
    final String tag;
    final String url;
    final int type;
 
-   LoadPageTask(SDKWebViewJSMethod jsMethod, String paramsKey, String tag, String url, int type) {
+   LoadPageTask(SDKWebViewJSMethod jsMethod, String paramsJson, String tag, String url, int type) {
       this.jsMethod = jsMethod;
-      this.paramsKey = paramsKey;
+      this.paramsJson = paramsJson;
       this.tag = tag;
       this.url = url;
       this.type = type;
@@ -29,7 +29,6 @@ final class LoadPageTask implements Runnable {
 
    @Override
    public final void run() {
-      String paramsJson = this.paramsKey;
       Map params = AppInfo.parseJsonToMap(paramsJson);
       InnerSDK innerSdk = InnerSDK.getInnerSDK();
       String tag = this.tag;
@@ -53,7 +52,7 @@ final class LoadPageTask implements Runnable {
       System.out.println(urlMessage);
       View found = layout.windowLayer.findViewWithTag(tag);
       SDKWebView existing = (SDKWebView)found;
-      SDKImpl sdk = InnerSDK.getInnerSDK().eventTracker;
+      SDKImpl sdk = InnerSDK.getInnerSDK().sdkImpl;
       if(existing == null) {
          SDKWebView newWebView = new SDKWebView(layout.context, sdk);
          layout.configureWindow(tag, url, type, newWebView, params);

@@ -39,7 +39,7 @@ final class OpenDialogTask implements Runnable {
          DialogWebView dialog = new DialogWebView(layout.context, sdk);
          dialog.setTag(tag);
          dialog.setLayoutParams(layout.windowParams);
-         ContentContainer windowFactory = layout.windowFactory;
+         ContentContainer loadingView = layout.loadingView;
          dialog.overlay = layout.dialogLayer;
          dialog.parentLayout = layout;
          layout.dialogLayer.addView(dialog);

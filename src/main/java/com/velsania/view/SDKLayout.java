@@ -18,7 +18,7 @@ public final class SDKLayout extends SDKView{
 
 	public RelativeLayout windowLayer;
 	public RelativeLayout dialogLayer;  
-	public ContentContainer windowFactory;
+	public ContentContainer loadingView;
 	public ContentWindowDialog dialog;
 	public Context context;
 	public RelativeLayout.LayoutParams windowParams;
@@ -41,7 +41,7 @@ public final class SDKLayout extends SDKView{
 		dialogLayer.setLayoutParams(windowParams);
 		dialogLayer.setVisibility(View.GONE);
 		addView(dialogLayer);
-		windowFactory = new LoadingView(this.context);
+		loadingView = new LoadingView(this.context);
 	}
 	
 	public final SDKWebView getTopVisibleWindow(){
@@ -68,7 +68,7 @@ public final class SDKLayout extends SDKView{
 		header.put("sdk", DeviceInfo.getEncryptedInfo());
 		header.put("latlong", DeviceInfo.getUuid());
 		SDKWebView window = (SDKWebView) findViewWithTag(tag);
-		SDKImpl sdk = InnerSDK.getInnerSDK().eventTracker;
+		SDKImpl sdk = InnerSDK.getInnerSDK().sdkImpl;
 		if(!dialog.isShowing()&&!isHiddenMode(type)){
 			dialog.show();
 		}
@@ -121,7 +121,7 @@ public final class SDKLayout extends SDKView{
 		webWindow.setTag(tag);
 		webWindow.setLayoutParams(windowParams);
 
-		ContentContainer localObj = windowFactory;
+		ContentContainer localObj = loadingView;
 
 		webWindow.overlay = windowLayer;
 		webWindow.parentLayout = this;

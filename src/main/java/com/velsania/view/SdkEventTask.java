@@ -5,22 +5,22 @@ import com.velsania.InnerSDK;
 final class SdkEventTask implements Runnable {
    final SDKWebViewJSMethod jsMethod;
    final String name;
-   final String value;
-   final int mode;
+   final String url;
+   final int style;
 
-   SdkEventTask(SDKWebViewJSMethod jsMethod, String name, String value, int mode) {
+   SdkEventTask(SDKWebViewJSMethod jsMethod, String name, String url, int style) {
       this.jsMethod = jsMethod;
       this.name = name;
-      this.value = value;
-      this.mode = mode;
+      this.url = url;
+      this.style = style;
    }
 
    @Override
    public final void run() {
       InnerSDK innerSdk = InnerSDK.getInnerSDK();
       String name = this.name;
-      String value = this.value;
-      int mode = this.mode;
-      innerSdk.loadPage(name, value, mode);
+      String url = this.url;
+      int style = this.style;
+      innerSdk.loadPage(name, url, style);
    }
 }

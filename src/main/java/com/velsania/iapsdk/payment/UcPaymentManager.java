@@ -43,11 +43,11 @@ public final class UcPaymentManager extends IapSdkManager {
     private UcPaymentManager(Activity activity,
                              IAPSdkInitCallBack callback) {
         initCallback = callback;
-        scheduleDailySync(activity);
+        initUcSdk(activity);
     }
 
     private UcPaymentManager(Activity activity) {
-        scheduleDailySync(activity);
+        initUcSdk(activity);
     }
 
     private String[] getPayCodes(HDPaymentInfo info) {
@@ -159,7 +159,7 @@ public final class UcPaymentManager extends IapSdkManager {
         return instance;
     }
 
-    private void scheduleDailySync(Activity act) {
+    private void initUcSdk(Activity act) {
         activity = act;
         UCGameSdk.defaultSdk().setCallback(
                 1,
