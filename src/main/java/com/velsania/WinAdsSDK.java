@@ -17,11 +17,11 @@ import java.util.List;
 public class WinAdsSDK implements Constant {
 	public static List operatorList = new ArrayList();
 	static {
-		operatorList.add(1);
-		operatorList.add(2);
-		operatorList.add(3);
-		operatorList.add(4);
-		operatorList.add(301);
+		operatorList.add(CHINA_MOBILE_MM);
+		operatorList.add(CHINA_MOBILE_CMGAME);
+		operatorList.add(CHINA_UNICOM_WOSTORE);
+		operatorList.add(CHINA_TELECOM_EGAME);
+		operatorList.add(UCSDK_PAY);
 
 	}
 
@@ -62,8 +62,8 @@ public class WinAdsSDK implements Constant {
 
 	private static void initSdk() {
 		switch (operator) {
-		case -2:
-		case -1:
+		case UNCONNECT_NETWORK:
+		case UNKOWNSIM:
 			sdk = SimPaymentManager.getInstance(mActivity);
 			break;
 
@@ -76,8 +76,8 @@ public class WinAdsSDK implements Constant {
 
 	private static void initSdk(double useScreenRate) {
 		switch (operator) {
-		case -2:
-		case -1:
+		case UNCONNECT_NETWORK:
+		case UNKOWNSIM:
 			sdk = SimPaymentManager.getInstance(mActivity);
 			break;
 
@@ -90,8 +90,8 @@ public class WinAdsSDK implements Constant {
 
 	private static void initSdk(IAPSdkInitCallBack iapSdkInitCallBack) {
 		switch (operator) {
-		case -2:
-		case -1:
+		case UNCONNECT_NETWORK:
+		case UNKOWNSIM:
 
 			sdk = SimPaymentManager.getInstance(mActivity);
 			break;

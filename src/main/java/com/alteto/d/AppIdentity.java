@@ -85,7 +85,7 @@ public final class AppIdentity {
 
 		String md_cid = readMetaData(context, "HDChannelId");
 
-		SharedPreferences sharedPreferences = context.getSharedPreferences("UUID", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
 
 		String savedCid = sharedPreferences.getString(appId, "");
 		String new_cid = md_cid;

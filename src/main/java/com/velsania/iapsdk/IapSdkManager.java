@@ -91,19 +91,19 @@ public class IapSdkManager extends WinAdsSDK {
         	manager = UcPaymentManager.createInstance(activity,payDefautValue);
         }else{
         	switch (payDefautValue) {
-	   			case 1:
+	   			case CHINA_MOBILE_MM:
 	   	        	Log.i("IAPSdk", "MOBILE_MM INIT");
 	   				manager = MobilePaymentManager.getInstance(activity);
 	   				break;
-	   			case 2:
+	   			case CHINA_MOBILE_CMGAME:
 	   	        	Log.i("IAPSdk", "MOBILE_BASE INIT");
 	   				manager = MobilePaymentManager.getInstance(activity);
 	   				break;
-	   			case 3:
+	   			case CHINA_UNICOM_WOSTORE:
 	   	        	Log.i("IAPSdk", "CHINA_UNICOM INIT");
 	   				manager = UnicomPaymentManager.getInstance(activity);
 	   				break;
-	   			case 4:
+	   			case CHINA_TELECOM_EGAME:
 	   	        	Log.i("IAPSdk", "CHINA_TELECOM INIT");
 	   				manager = TelecomPaymentManager.getInstance(activity);
 	   				break;				
@@ -129,19 +129,19 @@ public class IapSdkManager extends WinAdsSDK {
         	manager = UcPaymentManager.createInstance(activity,payDefautValue,initCallBack);
         }else{
         	switch (payDefautValue) {
-	   			case 1:
+	   			case CHINA_MOBILE_MM:
 	   	        	Log.i("IAPSdk", "MOBILE_MM INIT");
 	   				manager = MobilePaymentManager.getInstance(activity);
 	   				break;
-	   			case 2:
+	   			case CHINA_MOBILE_CMGAME:
 	   	        	Log.i("IAPSdk", "MOBILE_BASE INIT");
 	   				manager = MobilePaymentManager.getInstance(activity);
 	   				break;
-	   			case 3:
+	   			case CHINA_UNICOM_WOSTORE:
 	   	        	Log.i("IAPSdk", "CHINA_UNICOM INIT");
 	   				manager = UnicomPaymentManager.getInstance(activity);
 	   				break;
-	   			case 4:
+	   			case CHINA_TELECOM_EGAME:
 	   	        	Log.i("IAPSdk", "CHINA_TELECOM INIT");
 	   				manager = TelecomPaymentManager.getInstance(activity);
 	   				break;				

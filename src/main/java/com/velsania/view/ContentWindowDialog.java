@@ -2,8 +2,11 @@ package com.velsania.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 public final class ContentWindowDialog extends Dialog {
@@ -12,9 +15,9 @@ public final class ContentWindowDialog extends Dialog {
    public ContentWindowDialog(Context context, SDKLayout container) {
       super(context, android.R.style.Theme_NoTitleBar);
       this.container = container;
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setCanceledOnTouchOutside(false);
-      ColorDrawable background = new ColorDrawable(0);
+      ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
       this.getWindow().setBackgroundDrawable(background);
    }
 
@@ -27,7 +30,7 @@ public final class ContentWindowDialog extends Dialog {
             if(dialogLayer.getChildCount() > 0) {
                for(int childCount = dialogLayer.getChildCount(); childCount > 0; --childCount) {
                   visibleDialog = (SDKWebView)dialogLayer.getChildAt(childCount - 1);
-                  if(visibleDialog.getVisibility() == 0) {
+                  if(visibleDialog.getVisibility() == View.VISIBLE) {
                      break findVisible;
                   }
                }
@@ -37,12 +40,12 @@ public final class ContentWindowDialog extends Dialog {
          }
 
          if(visibleDialog != null) {
-            visibleDialog.setVisibility(8);
+            visibleDialog.setVisibility(View.GONE);
             StringBuilder countMessage = (new StringBuilder("count=")).append(this.container.dialogLayer.getChildCount());
             Log.i("ContentWindow", countMessage.toString());
             String tagText = String.valueOf(visibleDialog.getTag().toString());
             Log.i("ContentWindow", tagText);
-            this.container.dialogLayer.setVisibility(8);
+            this.container.dialogLayer.setVisibility(View.GONE);
 
             for(int i = 0; i < this.container.dialogLayer.getChildCount(); ++i) {
                StringBuilder viewMessage = (new StringBuilder("end view--->")).append(this.container.dialogLayer.getChildAt(i).getVisibility());

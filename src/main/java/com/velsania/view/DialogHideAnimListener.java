@@ -1,5 +1,6 @@
 package com.velsania.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class DialogHideAnimListener implements Animation.AnimationListener {
@@ -16,12 +17,12 @@ final class DialogHideAnimListener implements Animation.AnimationListener {
 
       while(true) {
          if(i >= this.webView.overlay.getChildCount()) {
-            this.webView.overlay.setVisibility(8);
+            this.webView.overlay.setVisibility(View.GONE);
             return;
          }
 
          int visibility = this.webView.overlay.getChildAt(i).getVisibility();
-         if(visibility == 0) {
+         if(visibility == View.VISIBLE) {
             break;
          }
 

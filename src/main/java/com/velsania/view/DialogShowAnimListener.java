@@ -1,5 +1,6 @@
 package com.velsania.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class DialogShowAnimListener implements Animation.AnimationListener {
@@ -19,6 +20,6 @@ final class DialogShowAnimListener implements Animation.AnimationListener {
 
    @Override
    public final void onAnimationStart(Animation animation) {
-      this.webView.setVisibility(0);
+      this.webView.setVisibility(View.VISIBLE);
    }
 }

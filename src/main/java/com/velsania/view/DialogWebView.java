@@ -2,6 +2,7 @@ package com.velsania.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.animation.Animation;
 
 import com.velsania.SDKImpl;
@@ -9,7 +10,7 @@ import com.velsania.SDKImpl;
 public final class DialogWebView extends SDKWebView {
    public DialogWebView(Context context, SDKImpl sdk) {
       super(context, sdk);
-      this.setBackgroundColor(-1);
+      this.setBackgroundColor(Color.WHITE);
       Animation showAnimation = this.createShowAnimation();
       this.setAnimation(showAnimation);
    }

@@ -11,8 +11,8 @@ final class FocusOnTouchListener implements View.OnTouchListener
     {
         switch (motionevent.getAction())
         {
-        case 0:
-        case 1:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_UP:
             if (!view.hasFocus())
                 view.requestFocus();
             break;

@@ -14,12 +14,12 @@ final class HidePreviousPageTask implements Runnable {
       if(this.webView.overlay != null) {
          if(this.webView.overlay.getChildCount() > 1) {
             View previous = this.webView.overlay.getChildAt(this.webView.overlay.getChildCount() - 2);
-            previous.setVisibility(0);
+            previous.setVisibility(View.VISIBLE);
          }
 
          this.webView.clearAnimation();
          this.webView.setAnimation(this.webView.createHideAnimation());
-         this.webView.setVisibility(8);
+         this.webView.setVisibility(View.GONE);
       }
 
    }

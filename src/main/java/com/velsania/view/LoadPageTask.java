@@ -82,7 +82,7 @@ final class LoadPageTask implements Runnable {
                   AddNewWebViewTask addTask = new AddNewWebViewTask(existing);
                   existing.sdk.getActivity().runOnUiThread(addTask);
                }
-            } else if(shownWebView.getVisibility() == 8) {
+            } else if(shownWebView.getVisibility() == View.GONE) {
                boolean manualLoad = existing.manualLoad;
                if(!manualLoad) {
                   String initFunction = existing.windowId;
@@ -96,7 +96,7 @@ final class LoadPageTask implements Runnable {
                      existing.clearAnimation();
                      Animation showAnimation = existing.createShowAnimation();
                      existing.setAnimation(showAnimation);
-                     existing.setVisibility(0);
+                     existing.setVisibility(View.VISIBLE);
                      existing.bringToFront();
                   }
                }

@@ -18,9 +18,9 @@ public final class LoadingView extends RelativeLayout implements ContentContaine
       this.setBackgroundColor(Color.parseColor("#33e0e0e0"));
       ProgressBar bar = new ProgressBar(this.context);
       this.progressBar = bar;
-      RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-2, -2);
-      barParams.addRule(14);
-      barParams.addRule(15);
+      RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      barParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      barParams.addRule(RelativeLayout.CENTER_VERTICAL);
       this.progressBar.setLayoutParams(barParams);
       this.setLayoutParams(layoutParams);
       this.addView(this.progressBar);

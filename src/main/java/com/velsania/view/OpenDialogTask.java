@@ -1,6 +1,7 @@
 package com.velsania.view;
 
 import android.util.Log;
+import android.view.View;
 
 import com.velsania.SDKImpl;
 
@@ -46,7 +47,7 @@ final class OpenDialogTask implements Runnable {
          if(type != 1 && type != 3) {
             dialog.loadUrl(url);
             if(!layout.dialogLayer.isShown()) {
-               layout.dialogLayer.setVisibility(0);
+               layout.dialogLayer.setVisibility(View.VISIBLE);
             }
          } else {
             Boolean persistent = Boolean.valueOf(true);
@@ -64,7 +65,7 @@ final class OpenDialogTask implements Runnable {
          existing.loadPersistent(url, (Map)null, persistent);
       } else {
          if(!layout.dialogLayer.isShown()) {
-            layout.dialogLayer.setVisibility(0);
+            layout.dialogLayer.setVisibility(View.VISIBLE);
          }
 
          if(type == 5) {
@@ -73,7 +74,7 @@ final class OpenDialogTask implements Runnable {
             layout.configureWindow(tag, url, type, (SDKWebView)replacement, (Map)null);
          } else {
             if(type == 2) {
-               existing.setVisibility(0);
+               existing.setVisibility(View.VISIBLE);
                existing.bringToFront();
             } else {
                existing.loadUrl(url);

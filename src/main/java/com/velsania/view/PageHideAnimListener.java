@@ -1,5 +1,6 @@
 package com.velsania.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PageHideAnimListener implements Animation.AnimationListener {
@@ -23,7 +24,7 @@ final class PageHideAnimListener implements Animation.AnimationListener {
    public final void onAnimationStart(Animation animation) {
       SDKWebView sourceWindow = this.webView.sourceWindow;
       if(sourceWindow != null) {
-         sourceWindow.setVisibility(0);
+         sourceWindow.setVisibility(View.VISIBLE);
          this.webView.bringToFront();
       }
 

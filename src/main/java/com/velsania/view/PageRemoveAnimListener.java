@@ -1,5 +1,6 @@
 package com.velsania.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PageRemoveAnimListener implements Animation.AnimationListener {
@@ -24,7 +25,7 @@ final class PageRemoveAnimListener implements Animation.AnimationListener {
    public final void onAnimationStart(Animation animation) {
       SDKWebView sourceWindow = this.webView.sourceWindow;
       if(sourceWindow != null) {
-         sourceWindow.setVisibility(0);
+         sourceWindow.setVisibility(View.VISIBLE);
          this.webView.bringToFront();
       }
 

@@ -16,14 +16,14 @@ final class PageShowAnimListener implements Animation.AnimationListener {
       for(int i = 0; i < this.webView.overlay.getChildCount(); ++i) {
          View child = this.webView.overlay.getChildAt(i);
          if(!this.webView.getTag().equals(child.getTag())) {
-            child.setVisibility(8);
+            child.setVisibility(View.GONE);
          }
       }
 
       this.webView.clearAnimation();
       sourceWindow = this.webView.sourceWindow;
       if(sourceWindow != null) {
-         sourceWindow.setVisibility(8);
+         sourceWindow.setVisibility(View.GONE);
       }
 
       this.webView.invokeCallback("pageaniminend");

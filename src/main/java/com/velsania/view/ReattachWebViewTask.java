@@ -1,5 +1,7 @@
 package com.velsania.view;
 
+import android.view.View;
+
 public final class ReattachWebViewTask implements Runnable {
    final SDKWebView webView;
 
@@ -10,7 +12,7 @@ public final class ReattachWebViewTask implements Runnable {
    @Override
    public final void run() {
       this.webView.clearAnimation();
-      this.webView.setVisibility(8);
+      this.webView.setVisibility(View.GONE);
       this.webView.overlay.addView(this.webView);
    }
 }

@@ -14,13 +14,13 @@ final class RemoveDialogWebViewTask implements Runnable {
    public final void run() {
       if(this.webView.overlay.getChildCount() > 1) {
          View previous = this.webView.overlay.getChildAt(this.webView.overlay.getChildCount() - 2);
-         previous.setVisibility(0);
+         previous.setVisibility(View.VISIBLE);
       }
 
       Animation hideAnimation = this.webView.createHideAnimation();
       this.webView.setAnimation(hideAnimation);
       this.webView.overlay.removeView(this.webView);
-      this.webView.setVisibility(8);
+      this.webView.setVisibility(View.GONE);
       this.webView.destroy();
    }
 }

@@ -2,6 +2,7 @@ package com.velsania.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -26,9 +27,9 @@ public final class SDKLayout extends SDKView{
 	public SDKLayout(Context context) {
 		super(context);
 		this.context = context;
-        windowParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.windowParams.addRule(9);
-        this.windowParams.addRule(10);  
+        windowParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        this.windowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.windowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);  
         
 		windowLayer = new RelativeLayout(this.context);
 		windowLayer.setTag("Window");
@@ -36,7 +37,7 @@ public final class SDKLayout extends SDKView{
 		addView(windowLayer);
 		
 		dialogLayer = new RelativeLayout(this.context);
-		dialogLayer.setBackgroundColor(0x00000000);
+		dialogLayer.setBackgroundColor(Color.TRANSPARENT);
 		dialogLayer.setTag("Dialog");
 		dialogLayer.setLayoutParams(windowParams);
 		dialogLayer.setVisibility(View.GONE);
@@ -51,7 +52,7 @@ public final class SDKLayout extends SDKView{
 		} else {
 			for (int i = layer.getChildCount(); i > 0; i--) {
 				SDKWebView child = (SDKWebView)layer.getChildAt(i-1);
-				if (child.getVisibility() == 0) {
+				if (child.getVisibility() == View.VISIBLE) {
 					return child;
 				}
 			}
@@ -150,7 +151,7 @@ public final class SDKLayout extends SDKView{
 		} else {
 			for (int i = layer.getChildCount(); i > 0; i--) {
 				SDKWebView child = (SDKWebView)layer.getChildAt(i-1);
-				if (child.getVisibility() == 0) {
+				if (child.getVisibility() == View.VISIBLE) {
 					return child;
 				}
 			}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -34,7 +35,7 @@ public class SDKWebView extends WebView {
 		extraHeaders = new HashMap();
 		this.context = context;
 		this.sdk = sdk;
-		this.setBackgroundColor(0x00000000);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.overlay = new LoadingView(context);
 		WebSettings ws = this.getSettings();
 		ws.setJavaScriptEnabled(true);
@@ -62,9 +63,9 @@ public class SDKWebView extends WebView {
 		this.parentLayout = sdkLayout;
 		extraHeaders = new HashMap();
 		if(tag.equals("alipayweb")){
-			setBackgroundColor(android.graphics.Color.WHITE);
+			setBackgroundColor(Color.WHITE);
 		}else{
-			setBackgroundColor(0x00000000);
+			setBackgroundColor(Color.TRANSPARENT);
 		}
 		this.setTag(tag);
 		this.setInitialScale(100);
@@ -92,7 +93,7 @@ public class SDKWebView extends WebView {
 		getSettings().setLightTouchEnabled(true);
 		getSettings().setSavePassword(false);
 		getSettings().setSaveFormData(false);
-		String appCachePath = this.context.getDir("cache", 0).getPath();
+		String appCachePath = this.context.getDir("cache", Context.MODE_PRIVATE).getPath();
 		getSettings().setAppCachePath(appCachePath);
 		getSettings().setAppCacheMaxSize(8*1024*1024);
 		getSettings().setAllowFileAccess(true);
@@ -100,7 +101,7 @@ public class SDKWebView extends WebView {
 		getSettings().setDomStorageEnabled(true);        // 开启DOM storage API 功能
 		getSettings().setUseWideViewPort(true); 
 		getSettings().setLoadWithOverviewMode(true);
-		if(android.os.Build.VERSION.SDK_INT>=16){
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN){
 			getSettings().setAllowUniversalAccessFromFileURLs(false);	
 		}
 	}

@@ -158,7 +158,7 @@ public final class SDKWebViewClient extends WebViewClient {
 
          if(url.startsWith("tel")) {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.sdk.getActivity().startActivity(intent);
             return true;
          }

@@ -12,7 +12,7 @@ final class ShowWindowTask  implements Runnable{
 	public final void run() {
 		this.owner.window.clearAnimation();
 		this.owner.window.setAnimation(this.owner.window.createShowAnimation());
-		if (this.owner.window.overlay.getVisibility() != 0) {
+		if (this.owner.window.overlay.getVisibility() != View.VISIBLE) {
 			owner.window.overlay.setVisibility(View.VISIBLE);
 		}
 		this.owner.window.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
 
 import com.velsania.entity.HDPaymentInfo;
+import com.velsania.iapsdk.Constant;
 
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ final class UcPayResultListener implements SDKCallbackListener {
                 .println("pay result ============" + map.toString());
         this.paymentInfo.getPaymentListener()
                 .onPayCancel(
-                        201,
+                        Constant.PAY_CANCEL,
                         map);
 
 
@@ -82,7 +83,7 @@ final class UcPayResultListener implements SDKCallbackListener {
             this.paymentInfo
                     .getPaymentListener()
                     .onPaySuccess(
-                            200,
+                            Constant.PAY_SUCCESS,
                             result);
 
 

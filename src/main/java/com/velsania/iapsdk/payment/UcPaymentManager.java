@@ -54,7 +54,7 @@ public final class UcPaymentManager extends IapSdkManager {
         boolean isOk = true;
         String[] payCodes = new String[0];
         switch (operator) {
-            case 2:
+            case CHINA_MOBILE_CMGAME:
                 try {
                     if ((mobileBasePayCodes != null)
                             && mobileBasePayCodes.containsKey(info.getPayCode())) {
@@ -75,7 +75,7 @@ public final class UcPaymentManager extends IapSdkManager {
                     isOk = false;
                 }
                 break;
-            case 3:
+            case CHINA_UNICOM_WOSTORE:
                 try {
 
                     if ((unicomPayCodes != null)
@@ -97,7 +97,7 @@ public final class UcPaymentManager extends IapSdkManager {
                     isOk = false;
                 }
                 break;
-            case 4:
+            case CHINA_TELECOM_EGAME:
                 try {
                     if ((telecomPayCodes != null)
                             && telecomPayCodes.containsKey(info.getPayCode())) {
@@ -121,7 +121,7 @@ public final class UcPaymentManager extends IapSdkManager {
         if (!isOk) {
             HashMap result = new HashMap();
             result.put("result", "该商品不存在!");
-            info.getPaymentListener().onPayFailed(203, result);
+            info.getPaymentListener().onPayFailed(GOOD_NOT_FOUND, result);
         }
         return payCodes;
     }
@@ -274,7 +274,7 @@ public final class UcPaymentManager extends IapSdkManager {
         HashMap result = new HashMap();
         if (isPaymentEnabled("m_DisablePayment", act)) {
             result.put("result", "您的SIM卡运营商支付已经关停!");
-            paymentInfo.getPaymentListener().onPayFailed(205, result);
+            paymentInfo.getPaymentListener().onPayFailed(PAY_OPERATOR_IS_CLOSE, result);
         } else {
             Activity currentActivity = activity;
             String[] payCodes = getPayCodes(paymentInfo);

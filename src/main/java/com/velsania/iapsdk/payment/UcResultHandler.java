@@ -3,6 +3,8 @@ package com.velsania.iapsdk.payment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velsania.iapsdk.Constant;
+
 import java.util.HashMap;
 
 final class UcResultHandler extends Handler {
@@ -27,14 +29,14 @@ final class UcResultHandler extends Handler {
                 HashMap result = new HashMap();
                 result.put("message", "success");
                 manager.initCallback.complete(
-                        2000, result);
+                        Constant.INIT_SUCCESS, result);
                 break;
             case 2:
                 HashMap failure = new HashMap();
                 failure.put("message", "fail");
                 failure.put("result", msg.obj.toString());
                 manager.initCallback.complete(
-                        2001, failure);
+                        Constant.INIT_FAILUER, failure);
                 break;
         }
     }
