@@ -113,8 +113,7 @@ public final class InnerSDK extends WinAdsSDK implements DevSDK {
         String encrtypValue = DesCipher.encrypt(def);
         String value = appActivity.getSharedPreferences("config", Context.MODE_PRIVATE).getString(key,
                 encrtypValue);
-        String result = value;
-        return DesCipher.decrypt(result);
+        return DesCipher.decrypt(value);
     }
 
     /** 保存参数 */

@@ -19,15 +19,13 @@ public final class AsyncRequest extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] args) {
-		String text = request.requestText(url, body, method);
-		return text;
+		return request.requestText(url, body, method);
 	}
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		String text = (String) result;
 		if (request.callback != null) {
-			request.callback.onResponse(text);
+			request.callback.onResponse(result);
 		}
 	}
 

@@ -12,7 +12,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -26,7 +25,7 @@ public class NetUtil {
 		HttpEntityEnclosingRequestBase httpRequest = new HttpPost(url);
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params,code));
-			HttpResponse httpResponse = new DefaultHttpClient().execute((HttpUriRequest) httpRequest);
+			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 			}

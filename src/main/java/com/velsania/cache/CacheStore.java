@@ -99,8 +99,7 @@ public final class CacheStore {
 	 * has no effect. An empty array throws.
 	 */
 	public static boolean isTrue(String[] items) {
-		String[] paramArrayOfString = items;
-		return paramArrayOfString[0].toLowerCase().equalsIgnoreCase("true");
+		return items[0].toLowerCase().equalsIgnoreCase("true");
 	}
 
 	/**

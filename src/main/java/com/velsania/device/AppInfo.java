@@ -29,14 +29,12 @@ public final class AppInfo {
 	static Context appContext;
 
 	static {
-		InnerSDK.getInnerSDK();
 		appContext = InnerSDK.getActivity();
 	}
 
 	// Reads the saved id, or derives one from the device identifiers and saves it.
 	public static String getDeviceUuid() {
 		if (TextUtils.isEmpty(uuid)) {
-			InnerSDK.getInnerSDK();
 			String saved = InnerSDK.getConfig("UUID", "");
 			if (TextUtils.isEmpty(saved)) {
 				String androidId = DeviceInfo.getAndroidId(appContext);
@@ -48,7 +46,6 @@ public final class AppInfo {
 					// upper 32 bits and the device id hash in its lower 32 bits.
 					UUID deviceUuid = new UUID(androidId.hashCode(), ((long) mac.hashCode() << 32) | (deviceId.hashCode() & 0xffffffffL));
 					uuid = deviceUuid.toString();
-					InnerSDK.getInnerSDK();
 					InnerSDK.putConfig("UUID", uuid);
 				}
 			} else {

@@ -13,7 +13,6 @@ public final class NetworkUtils {
 	static Context appContext;
 
 	static {
-		InnerSDK.getInnerSDK();
 		appContext = InnerSDK.getActivity();
 	}
 

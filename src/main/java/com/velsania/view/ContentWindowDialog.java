@@ -17,8 +17,7 @@ public final class ContentWindowDialog extends Dialog {
       this.container = container;
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setCanceledOnTouchOutside(false);
-      ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
-      this.getWindow().setBackgroundDrawable(background);
+      this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
    }
 
    @Override
@@ -41,31 +40,26 @@ public final class ContentWindowDialog extends Dialog {
 
          if(visibleDialog != null) {
             visibleDialog.setVisibility(View.GONE);
-            StringBuilder countMessage = (new StringBuilder("count=")).append(this.container.dialogLayer.getChildCount());
-            Log.i("ContentWindow", countMessage.toString());
-            String tagText = String.valueOf(visibleDialog.getTag().toString());
-            Log.i("ContentWindow", tagText);
+            Log.i("ContentWindow", "count=" + this.container.dialogLayer.getChildCount());
+            Log.i("ContentWindow", visibleDialog.getTag().toString());
             this.container.dialogLayer.setVisibility(View.GONE);
 
             for(int i = 0; i < this.container.dialogLayer.getChildCount(); ++i) {
-               StringBuilder viewMessage = (new StringBuilder("end view--->")).append(this.container.dialogLayer.getChildAt(i).getVisibility());
-               Log.i("ContentWindow", viewMessage.toString());
+               Log.i("ContentWindow", "end view--->" + this.container.dialogLayer.getChildAt(i).getVisibility());
             }
          } else {
             SDKWebView lastWindow = this.container.getLastVisibleWindow();
             if(lastWindow != null) {
                Object tag = lastWindow.getTag();
                if(tag != null && tag.equals("alipayweb")) {
-                  StringBuilder tagMessage = (new StringBuilder("onBackPressed--tag=>")).append(tag.toString());
-                  Log.i("ContentWindow", tagMessage.toString());
+                  Log.i("ContentWindow", "onBackPressed--tag=>" + tag);
                   lastWindow.sdk.getActivity().runOnUiThread(new CloseWithAnimationRunnable(lastWindow));
                   return;
                }
             }
 
             if(lastWindow != null) {
-               String script = String.format("javascript:sdkGoBack();", new Object[0]);
-               lastWindow.loadUrl(script);
+               lastWindow.loadUrl("javascript:sdkGoBack();");
             }
          }
       }

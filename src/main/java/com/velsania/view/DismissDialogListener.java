@@ -8,11 +8,10 @@ final class DismissDialogListener implements SDKListener
     @Override
     public final void onFinish(Object obj)
     {
-        String s = (String)obj;
         webView.progressDialog.dismiss();
         if(listener != null)
         {
-        	listener.onFinish(s);
+        	listener.onFinish(obj);
         }
     }
 

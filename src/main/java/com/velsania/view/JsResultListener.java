@@ -17,8 +17,6 @@ final class JsResultListener implements SDKListener {
    @Override
    public final void onFinish(Object result) {
       String value = (String)result;
-      SDKWebView webView = this.method.mWebView;
-      String callbackName = this.callbackName;
       String callbackValue;
       if(value == null) {
          callbackValue = "";
@@ -26,7 +24,7 @@ final class JsResultListener implements SDKListener {
          callbackValue = value;
       }
 
-      webView.jsCallback(callbackName, callbackValue);
+      this.method.mWebView.jsCallback(callbackName, callbackValue);
       InnerSDK.getInnerSDK().removeListener(this.listenerName);
    }
 }

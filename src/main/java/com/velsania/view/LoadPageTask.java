@@ -2,7 +2,6 @@ package com.velsania.view;
 
 import android.util.Log;
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.velsania.InnerSDK;
 import com.velsania.SDKImpl;
@@ -31,27 +30,18 @@ final class LoadPageTask implements Runnable {
    public final void run() {
       Map params = AppInfo.parseJsonToMap(paramsJson);
       InnerSDK innerSdk = InnerSDK.getInnerSDK();
-      String tag = this.tag;
-      String url = this.url;
-      int type = this.type;
       InnerSDK.createLayoutParams();
       if(params == null) {
          params = new HashMap();
-         String sdkInfo = DeviceInfo.getEncryptedInfo();
-         params.put("sdk", sdkInfo);
-         String latlong = DeviceInfo.getUuid();
-         params.put("latlong", latlong);
+         params.put("sdk", DeviceInfo.getEncryptedInfo());
+         params.put("latlong", DeviceInfo.getUuid());
       }
 
-      String appId = AppInfo.getAppId();
-      params.put("appid", appId);
-      String channelId = AppInfo.getChannelId();
-      params.put("channelid", channelId);
+      params.put("appid", AppInfo.getAppId());
+      params.put("channelid", AppInfo.getChannelId());
       SDKLayout layout = innerSdk.contentView;
-      String urlMessage = "url:" + url;
-      System.out.println(urlMessage);
-      View found = layout.windowLayer.findViewWithTag(tag);
-      SDKWebView existing = (SDKWebView)found;
+      System.out.println("url:" + url);
+      SDKWebView existing = (SDKWebView)layout.windowLayer.findViewWithTag(tag);
       SDKImpl sdk = InnerSDK.getInnerSDK().sdkImpl;
       if(existing == null) {
          SDKWebView newWebView = new SDKWebView(layout.context, sdk);
@@ -66,36 +56,22 @@ final class LoadPageTask implements Runnable {
          layout.configureWindow(tag, url, type, newWebView, params);
       } else {
          if(type == 2) {
-            View shown = existing.overlay.findViewWithTag(existing.getTag());
-            SDKWebView shownWebView;
-            if(shown == null) {
-               shownWebView = null;
-            } else {
-               shownWebView = (SDKWebView)shown;
-            }
-
+            SDKWebView shownWebView = (SDKWebView)existing.overlay.findViewWithTag(existing.getTag());
             if(shownWebView == null) {
                if(existing.manualLoad) {
-                  ReattachWebViewTask reattachTask = new ReattachWebViewTask(existing);
-                  existing.sdk.getActivity().runOnUiThread(reattachTask);
+                  existing.sdk.getActivity().runOnUiThread(new ReattachWebViewTask(existing));
                } else {
-                  AddNewWebViewTask addTask = new AddNewWebViewTask(existing);
-                  existing.sdk.getActivity().runOnUiThread(addTask);
+                  existing.sdk.getActivity().runOnUiThread(new AddNewWebViewTask(existing));
                }
             } else if(shownWebView.getVisibility() == View.GONE) {
-               boolean manualLoad = existing.manualLoad;
-               if(!manualLoad) {
-                  String initFunction = existing.windowId;
-                  if(initFunction != null) {
+               if(!existing.manualLoad) {
+                  if(existing.windowId != null) {
                      Log.v("Debug", "show webview js");
-                     InnerSDK listenerSdk = InnerSDK.getInnerSDK();
-                     ReadyListener readyListener = new ReadyListener(existing);
-                     listenerSdk.addListener("jsInitFunction_callback", readyListener);
+                     InnerSDK.getInnerSDK().addListener("jsInitFunction_callback", new ReadyListener(existing));
                   } else {
                      Log.v("Debug", "show webview");
                      existing.clearAnimation();
-                     Animation showAnimation = existing.createShowAnimation();
-                     existing.setAnimation(showAnimation);
+                     existing.setAnimation(existing.createShowAnimation());
                      existing.setVisibility(View.VISIBLE);
                      existing.bringToFront();
                   }
@@ -104,8 +80,7 @@ final class LoadPageTask implements Runnable {
 
             existing.manualLoad = false;
          } else if(type == 1) {
-            Boolean persistent = Boolean.valueOf(true);
-            existing.loadPersistent(url, params, persistent);
+            existing.loadPersistent(url, params, true);
          } else {
             existing.loadUrl(url, params);
          }
@@ -113,7 +88,5 @@ final class LoadPageTask implements Runnable {
          layout.bringToFront();
          layout.invalidate();
       }
-
-      SDKLayout contentView = innerSdk.contentView;
    }
 }

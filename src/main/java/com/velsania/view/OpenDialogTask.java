@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.velsania.SDKImpl;
 
-import java.util.Map;
-
 final class OpenDialogTask implements Runnable {
    final SDKWebViewJSMethod jsMethod;
    final String tag;
@@ -23,24 +21,18 @@ final class OpenDialogTask implements Runnable {
    @Override
    public final void run() {
       SDKLayout layout = this.jsMethod.mWebView.parentLayout;
-      String tag = this.tag;
-      String url = this.url;
-      int type = this.type;
       SDKImpl sdk = this.jsMethod.mSdk;
 
       for(int i = 0; i < layout.dialogLayer.getChildCount(); ++i) {
-         StringBuilder viewMessage = (new StringBuilder("openDialog view--->")).append(layout.dialogLayer.getChildAt(i).getVisibility());
-         Log.i("SDKLayout", viewMessage.toString());
+         Log.i("SDKLayout", "openDialog view--->" + layout.dialogLayer.getChildAt(i).getVisibility());
       }
 
-      StringBuilder countMessage = (new StringBuilder("openDialog---->")).append(layout.dialogLayer.getChildCount());
-      Log.i("SDKLayout", countMessage.toString());
+      Log.i("SDKLayout", "openDialog---->" + layout.dialogLayer.getChildCount());
       DialogWebView existing = (DialogWebView)layout.dialogLayer.findViewWithTag(tag);
       if(existing == null) {
          DialogWebView dialog = new DialogWebView(layout.context, sdk);
          dialog.setTag(tag);
          dialog.setLayoutParams(layout.windowParams);
-         ContentContainer loadingView = layout.loadingView;
          dialog.overlay = layout.dialogLayer;
          dialog.parentLayout = layout;
          layout.dialogLayer.addView(dialog);
@@ -50,19 +42,16 @@ final class OpenDialogTask implements Runnable {
                layout.dialogLayer.setVisibility(View.VISIBLE);
             }
          } else {
-            Boolean persistent = Boolean.valueOf(true);
-            dialog.loadPersistent(url, (Map)null, persistent);
+            dialog.loadPersistent(url, null, true);
          }
 
          for(int i = 0; i < layout.dialogLayer.getChildCount(); ++i) {
-            StringBuilder endMessage = (new StringBuilder("openDialog end--->")).append(layout.dialogLayer.getChildAt(i).getVisibility());
-            Log.i("SDKLayout", endMessage.toString());
+            Log.i("SDKLayout", "openDialog end--->" + layout.dialogLayer.getChildAt(i).getVisibility());
          }
       } else if(type == 3) {
          ;
       } else if(type == 1) {
-         Boolean persistent = Boolean.valueOf(true);
-         existing.loadPersistent(url, (Map)null, persistent);
+         existing.loadPersistent(url, null, true);
       } else {
          if(!layout.dialogLayer.isShown()) {
             layout.dialogLayer.setVisibility(View.VISIBLE);
@@ -71,7 +60,7 @@ final class OpenDialogTask implements Runnable {
          if(type == 5) {
             layout.dialogLayer.removeView(existing);
             DialogWebView replacement = new DialogWebView(layout.context, sdk);
-            layout.configureWindow(tag, url, type, (SDKWebView)replacement, (Map)null);
+            layout.configureWindow(tag, url, type, replacement, null);
          } else {
             if(type == 2) {
                existing.setVisibility(View.VISIBLE);
@@ -81,8 +70,7 @@ final class OpenDialogTask implements Runnable {
             }
 
             for(int i = 0; i < layout.dialogLayer.getChildCount(); ++i) {
-               StringBuilder showMessage = (new StringBuilder("show view--->")).append(layout.dialogLayer.getChildAt(i).getVisibility());
-               Log.i("SDKLayout", showMessage.toString());
+               Log.i("SDKLayout", "show view--->" + layout.dialogLayer.getChildAt(i).getVisibility());
             }
          }
       }

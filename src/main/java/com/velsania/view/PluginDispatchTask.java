@@ -23,11 +23,6 @@ final class PluginDispatchTask implements Runnable {
    @Override
    public final void run() {
       SDKListener listener = InnerSDK.getInnerSDK().getListener(this.listenerName);
-      String jarName = this.jarName;
-      String className = this.className;
-      String params = this.params;
-      String version = this.version;
-      SDKWebView webView = this.jsMethod.mWebView;
-      this.jsMethod.pluginUtil.callPlugin(jarName, className, params, version, webView, listener);
+      this.jsMethod.pluginUtil.callPlugin(jarName, className, params, version, this.jsMethod.mWebView, listener);
    }
 }

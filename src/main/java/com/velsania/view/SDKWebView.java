@@ -45,7 +45,7 @@ public class SDKWebView extends WebView {
 		ws.setLoadWithOverviewMode(true);
 		this.setInitialScale(100);
 		WebViewConfig jsInMobile = new WebViewConfig(this, this.sdk);
-		this.addJavascriptInterface((Object)jsInMobile, "HODOSDK");
+		this.addJavascriptInterface(jsInMobile, "HODOSDK");
 		this.setWebViewClient(new SDKWebViewClient(this,this.sdk));
 		this.setDownloadListener(this.downloadListener);
 		this.setWebChromeClient(new WebViewChromeClient(this.sdk,this));
@@ -76,7 +76,7 @@ public class SDKWebView extends WebView {
 		getSettings().setLoadWithOverviewMode(true);
 		this.setInitialScale(100);
 		WebViewConfig jsInMobile = new WebViewConfig(this, this.sdk);
-		this.addJavascriptInterface((Object)jsInMobile, "HODOSDK");
+		this.addJavascriptInterface(jsInMobile, "HODOSDK");
 		this.setWebViewClient(new SDKWebViewClient(this,this.sdk));
 		this.setDownloadListener(this.downloadListener);
 		this.setWebChromeClient(new WebViewChromeClient(sdk,this));
@@ -178,7 +178,6 @@ public class SDKWebView extends WebView {
 			SDKWebView window = parentLayout.getWindowByTag(windowInfo.name);
 			if (window != null) {
 				String script = String.format("javascript:" + windowInfo.value + "();");
-				InnerSDK.getInnerSDK();
 				InnerSDK.getActivity().runOnUiThread(new UrlLoadTask(this,window,script));
 			}
 		}
@@ -248,7 +247,6 @@ public class SDKWebView extends WebView {
 					} else {
 						progressDialog.setMessage("加载中．．．");
 						progressDialog.show();
-						InnerSDK.getInnerSDK();
 						zipUrl = InnerSDK.getConfig("downcacheurl", "http://api.template-host.example/template/cache.php");
 						StringBuilder sb = new StringBuilder(zipUrl);
 						if(zipUrl.contains("?")){

@@ -17,10 +17,6 @@ final class SdkEventTask implements Runnable {
 
    @Override
    public final void run() {
-      InnerSDK innerSdk = InnerSDK.getInnerSDK();
-      String name = this.name;
-      String url = this.url;
-      int style = this.style;
-      innerSdk.loadPage(name, url, style);
+      InnerSDK.getInnerSDK().loadPage(name, url, style);
    }
 }
