@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 11: the SDK's downloads, from exeAction and from a WebView. */
+/** The SDK's downloads, from exeAction and from a WebView. */
 public class DownloadTest extends ProgramTest {
 	private StubServer files;
 	private InnerSDK sdk;

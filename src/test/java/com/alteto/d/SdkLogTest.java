@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 7: WinAdsSDK's logs through the alteto SDK to the "reporturl" server. */
+/** WinAdsSDK's logs through the alteto SDK to the "reporturl" server. */
 public class SdkLogTest extends ProgramTest {
 
 	private long storedRows() {

@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: DoraDialog with the layouts MainActivity names, its icons, and NetUtil. */
+/** DoraDialog with the layouts MainActivity names, its icons, and NetUtil. */
 public class DialogAndNetTest extends ProgramTest {
 
 	@Test

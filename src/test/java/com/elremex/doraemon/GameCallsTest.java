@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 2 to 6: login, buy, exit, Unity messages and stats events, as the game calls them. */
+/** Login, buy, exit, Unity messages and stats events, as the game calls them. */
 public class GameCallsTest extends ProgramTest {
 
 	private String config(String key) {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 1: the launcher's splash, MainActivity and the SDK's init through the stand-ins. */
+/** The launcher's splash, MainActivity and the SDK's init through the stand-ins. */
 public class StartTest extends ProgramTest {
 
 	@Test

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 8: orders reach the pay service, and wait in order.log while it cannot be had. */
+/** Orders reach the pay service, and wait in order.log while it cannot be had. */
 public class OrderLogTest extends ProgramTest {
 
 	private static String read(File file) throws Exception {

@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 12: a plug-in run from the page, through exePlugin and doPay. */
+/** A plug-in run from the page, through exePlugin and doPay. */
 public class PluginTest extends ProgramTest {
 
 	/** A plug-in as one comes from outside: it answers what it was asked, with its SDK and WebView. */

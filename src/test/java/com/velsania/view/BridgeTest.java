@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 10: the hodo:// bridge, each method's work and its answer to the page's callback. */
+/** The hodo:// bridge, each method's work and its answer to the page's callback. */
 public class BridgeTest extends ProgramTest {
 	private SDKWebView login;
 

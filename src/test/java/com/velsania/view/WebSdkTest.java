@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 9: the web SDK window opens the cached pages, and the login page's result reaches the caller. */
+/** The web SDK window opens the cached pages, and the login page's result reaches the caller. */
 public class WebSdkTest extends ProgramTest {
 
 	public static SDKWebView window(String tag) {
