@@ -45,8 +45,6 @@ public class SDKImpl implements SDK {
                 InnerSDK.getInnerSDK().runAsync(task);
                 manager.tasks.put(Long.valueOf(url.hashCode()), task);
 
-                url.hashCode();
-
             }
 
         } else if (action.equalsIgnoreCase("down_pause")) {

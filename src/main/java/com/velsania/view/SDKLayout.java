@@ -122,8 +122,6 @@ public final class SDKLayout extends SDKView{
 		webWindow.setTag(tag);
 		webWindow.setLayoutParams(windowParams);
 
-		ContentContainer localObj = loadingView;
-
 		webWindow.overlay = windowLayer;
 		webWindow.parentLayout = this;
 		windowLayer.addView(webWindow);
