@@ -557,13 +557,6 @@ public class SDKWebViewJSMethod {
 				} catch (UnsupportedEncodingException e) {
 				}
 				
-				if(paramsMap.containsKey(key)){
-					String []temps = {(String) paramsMap.get(key)};
-					int len = temps.length;
-					String[] news = new String[len + 1];
-					System.arraycopy(temps, 0, news, 0, len);
-					news[len] = value;
-				}
 				paramsMap.put(key, value);
 				if(end <= 0) break;
 			} while(true);
